@@ -1,0 +1,42 @@
+package app.shop.callbacks;
+
+import com.zennerix.app.data.Api;
+import com.zennerix.app.ui.shop.ShopMenuActivity;
+import com.google.gson.JsonObject;
+
+import util.AppUtils;
+import widget.AppDialog;
+
+/**
+ * Result of a delete request started from a dialog. Success dismisses the dialog and reloads;
+ * failure keeps it open and shows the error.
+ */
+public final class DeleteCallback implements Api.Cb {
+    public final ShopMenuActivity activity;
+    public final AppDialog dialog;
+
+    public DeleteCallback(ShopMenuActivity shopMenu, AppDialog appDialog) {
+        this.activity = shopMenu;
+        this.dialog = appDialog;
+    }
+
+    @Override // com.zennerix.app.data.Api.Cb
+    public void ok(Object o) {
+        JsonObject jsonObject = (JsonObject) o;
+        ShopMenuActivity shopMenu = this.activity;
+        AppUtils.toast(shopMenu, "已删除");
+        this.dialog.dismiss();
+
+        shopMenu.reload();
+    }
+
+    @Override // com.zennerix.app.data.Api.Cb
+    public void fail(String str) {
+        ShopMenuActivity shopMenu = this.activity;
+        if (shopMenu.isFinishing()) {
+            return;
+        }
+
+        AppUtils.toast(shopMenu, str);
+    }
+}

@@ -1,0 +1,42 @@
+package app.shop.callbacks;
+
+import com.zennerix.app.data.Api;
+import com.zennerix.app.ui.shop.ShopMenuActivity;
+import com.google.gson.JsonObject;
+
+import util.AppUtils;
+import widget.AppDialog;
+
+/**
+ * Result of a rename started by CategoryRenameConsumer. The dialog closes only on success, so
+ * after an error the name can be corrected and sent again.
+ */
+public final class RenameCallback implements Api.Cb {
+    public final ShopMenuActivity activity;
+    public final AppDialog dialog;
+
+    public RenameCallback(ShopMenuActivity shopMenu, AppDialog appDialog) {
+        this.activity = shopMenu;
+        this.dialog = appDialog;
+    }
+
+    @Override // com.zennerix.app.data.Api.Cb
+    public void ok(Object o) {
+        JsonObject jsonObject = (JsonObject) o;
+        ShopMenuActivity shopMenu = this.activity;
+        AppUtils.toast(shopMenu, "已改名");
+        this.dialog.dismiss();
+
+        shopMenu.reload();
+    }
+
+    @Override // com.zennerix.app.data.Api.Cb
+    public void fail(String str) {
+        ShopMenuActivity shopMenu = this.activity;
+        if (shopMenu.isFinishing()) {
+            return;
+        }
+
+        AppUtils.toast(shopMenu, str);
+    }
+}

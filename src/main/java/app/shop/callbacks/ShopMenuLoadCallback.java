@@ -1,0 +1,125 @@
+package app.shop.callbacks;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.zennerix.app.data.Api;
+import com.zennerix.app.ui.shop.ShopMenuActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+
+import util.AppUtils;
+
+/**
+ * Fills the menu screen from one response, using "list" for products and "categories". A failed
+ * load keeps whatever data is already shown.
+ */
+public final class ShopMenuLoadCallback implements Api.Cb {
+    public final ShopMenuActivity activity;
+
+    public ShopMenuLoadCallback(ShopMenuActivity shopMenu) {
+        this.activity = shopMenu;
+    }
+
+    @Override // com.zennerix.app.data.Api.Cb
+    public void ok(Object obj) {
+        JsonObject jsonObject = (JsonObject) obj;
+        ShopMenuActivity shopMenu = this.activity;
+        if (shopMenu.isFinishing()) {
+            return;
+        }
+
+        // A cancelled animator can leave the view part-faded, so alpha goes back to 1 before the
+        // view is hidden.
+        if (shopMenu.loadingAnimator != null) {
+            shopMenu.loadingAnimator.cancel();
+            shopMenu.loadingAnimator = null;
+        }
+        if (shopMenu.loadingView != null) {
+            shopMenu.loadingView.setAlpha(1.0F);
+            shopMenu.loadingView.setVisibility(View.GONE);
+        }
+        // All three lists are cleared first, so a response that lacks a field leaves that list
+        // empty rather than stale.
+        shopMenu.products.clear();
+        shopMenu.categoryNames.clear();
+        shopMenu.categoryJsons.clear();
+        if (jsonObject != null && jsonObject.has("list") && jsonObject.get("list").isJsonArray()) {
+            Iterator<JsonElement> it = jsonObject.getAsJsonArray("list").iterator();
+            while (it.hasNext()) {
+                com.google.gson.JsonElement jsonElement = it.next();
+                // Entries that are not JSON objects are skipped.
+                if (jsonElement.isJsonObject()) {
+                    shopMenu.products.add(jsonElement.getAsJsonObject());
+                }
+            }
+        }
+        if (jsonObject != null && jsonObject.has("categories") && jsonObject.get("categories").isJsonArray()) {
+            Iterator<JsonElement> it2 = jsonObject.getAsJsonArray("categories").iterator();
+            while (it2.hasNext()) {
+                com.google.gson.JsonElement jsonElement2 = it2.next();
+                if (jsonElement2.isJsonObject()) {
+                    JsonObject jsonObject2 = jsonElement2.getAsJsonObject();
+                    String string = ShopMenuActivity.readString("name", jsonObject2);
+                    // Categories with an empty name are dropped. categoryJsons keeps every named
+                    // entry, while categoryNames holds each name only once.
+                    if (!string.isEmpty()) {
+                        shopMenu.categoryJsons.add(jsonObject2);
+                        if (!shopMenu.categoryNames.contains(string)) {
+                            shopMenu.categoryNames.add(string);
+                        }
+                    }
+                }
+            }
+        }
+        // no category list from the server: derive the names from the products
+        if (shopMenu.categoryNames.isEmpty()) {
+            Iterator<JsonObject> it3 = shopMenu.products.iterator();
+            while (it3.hasNext()) {
+                JsonObject jsonObject3 = it3.next();
+                String string2 = ShopMenuActivity.readString("category", jsonObject3);
+                // Products without a category fall under a fixed default name.
+                if (string2.isEmpty()) {
+                    string2 = "招牌";
+                }
+                if (!shopMenu.categoryNames.contains(string2)) {
+                    shopMenu.categoryNames.add(string2);
+                }
+            }
+        }
+        // A selected category that is no longer present falls back to the 全部 entry.
+        if (!"全部".equals(shopMenu.selectedCategory) && !shopMenu.categoryNames.contains(shopMenu.selectedCategory)) {
+            shopMenu.selectedCategory = "全部";
+        }
+        shopMenu.refreshCategories();
+        shopMenu.refreshList();
+        // loading is cleared only after both refreshes have run.
+        shopMenu.loading = false;
+    }
+
+    @Override
+    public void fail(String str) {
+        ShopMenuActivity shopMenu = this.activity;
+        if (shopMenu.isFinishing()) {
+            return;
+        }
+
+        if (shopMenu.loadingAnimator != null) {
+            shopMenu.loadingAnimator.cancel();
+            shopMenu.loadingAnimator = null;
+        }
+        if (shopMenu.loadingView != null) {
+            shopMenu.loadingView.setAlpha(1F);
+            shopMenu.loadingView.setVisibility(View.GONE);
+        }
+        shopMenu.loading = false;
+        // After a failed reload, products already loaded stay on screen. The empty state appears
+        // only when nothing was loaded before.
+        if (shopMenu.products.isEmpty()) {
+            shopMenu.setEmptyState(true);
+        }
+        AppUtils.toast(shopMenu, str);
+    }
+}

@@ -1,0 +1,23 @@
+package wallet;
+
+import dialog.AppDialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+public final class WalletSheetShowListener implements DialogInterface.OnShowListener {
+    @Override
+    public void onShow(DialogInterface d) {
+        // The lookup runs only once the dialog is showing; if the view is absent, nothing is
+        // changed.
+        View b = ((AppDialog) d).findViewById(2131231091);
+        if (b != null) {
+            BottomSheetBehavior<View> sh = BottomSheetBehavior.from(b);
+            // expanded
+            sh.I(3);
+            sh.J = true;
+        }
+    }
+}
