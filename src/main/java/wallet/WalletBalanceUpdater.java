@@ -6,8 +6,8 @@ import com.zennerix.app.ui.wallet.WalletActivity;
 
 import java.util.List;
 
-import format.AmountFormatter;
-import util.AppUtils;
+import common.AmountFormatter;
+import app.util.AppUtils;
 import common.AmountAnimator;
 
 public final class WalletBalanceUpdater implements Runnable {

@@ -11,7 +11,7 @@ import com.zennerix.app.ui.wallet.WalletActivity;
 import listeners.ListenerFactory;
 
 import common.DialogHelper;
-import common.WithdrawActionListener;
+import app.dialog.WithdrawActionListener;
 import common.WalletRowListener;
 
 /** Wallet clicks: back / withdraw dialog / period sheet. */

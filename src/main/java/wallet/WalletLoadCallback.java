@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import format.AmountFormatter;
-import util.AppUtils;
+import common.AmountFormatter;
+import app.util.AppUtils;
 import common.AmountAnimator;
 
 public final class WalletLoadCallback implements Api.Cb {

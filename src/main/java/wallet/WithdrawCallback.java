@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.wallet.WalletActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import common.DialogHelper;
 
 public final class WithdrawCallback implements Api.Cb {

@@ -1,6 +1,6 @@
 package app.profile;
 
-import account.ApiTask;
+import common.ApiTask;
 import com.zennerix.app.data.Api;
 
 /**

@@ -4,7 +4,7 @@ import com.zennerix.app.data.Prefs;
 
 import java.util.function.Consumer;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles an option selected from the gig-alert sheet: unless the selection is already handled,

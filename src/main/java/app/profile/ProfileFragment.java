@@ -28,7 +28,7 @@ import contract.CertifyRequest;
 import login.LoginGate;
 import requests.RequestKind;
 import text.StringFormatter;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ProfileFragment extends androidx.fragment.app.x_2 {
     public static final int DEFAULT_FLAG = 0;
@@ -409,7 +409,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
 
     public final void showSnackbar(String message) {
         if (K != null) {
-            k1.n_2.f(K, message, -1).g();
+            notice.NoticeBar.make(K, message, -1).show();
         }
     }
 

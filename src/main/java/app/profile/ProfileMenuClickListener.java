@@ -31,11 +31,11 @@ import com.zennerix.app.ui.wallet.WalletActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dialog.DialogHelper;
+import common.DialogHelper;
 import app.dialog.OptionItem;
 import app.dialog.WithdrawActionListener;
 import app.gig.alert.OverlayPermission;
-import app.login.LoginGate;
+import login.LoginGate;
 import app.util.AppUtils;
 
 /** 「我的」页菜单点击 */
@@ -200,7 +200,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                     // If o() is false, only a snackbar is shown. Otherwise the login gate runs,
                     // and ProfileTask step 3 then refreshes data and stats.
                     if (!ctx22.o()) { ctx22.showSnackbar("资料未加载，请稍后再试"); return; }
-                    LoginGate.ensureLogin(ctx22.I(), Api.roleMode, new ProfileTask(ctx22, 3), null);
+                    LoginGate.show(ctx22.I(), Api.roleMode, new ProfileTask(ctx22, 3), null);
                     return;
                 }
                 DialogHelper.showInput(ctx22.J(), "修改昵称",

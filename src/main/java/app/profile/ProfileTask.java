@@ -2,7 +2,7 @@ package app.profile;
 
 import com.zennerix.app.data.Api;
 
-import app.request.WithdrawListRequest;
+import requests.RequestKind;
 
 /** 「我的」页的延迟与回调任务 */
 public final class ProfileTask implements Runnable {
@@ -17,11 +17,11 @@ public final class ProfileTask implements Runnable {
         // refresh both data and stats.
         switch (step) {
             case 2: {
-                if (o.statusView != null) Api.run(new WithdrawListRequest(23), new DepositCallback(o));
+                if (o.statusView != null) Api.run(new RequestKind(23), new DepositCallback(o));
                 return;
             }
             case 0:
-                o.updateViews();
+                o.applyRoleVisibility();
                 return;
             case 4:
                 // 8 is View.GONE, so the avatar is hidden and gives up its layout space.
@@ -29,7 +29,7 @@ public final class ProfileTask implements Runnable {
                 return;
             case 1: case 3:
             default:
-                o.refreshData(); o.refreshStats();
+                o.refreshData(); o.checkVerifyState();
                 return;
         }
     }

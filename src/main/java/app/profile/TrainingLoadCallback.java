@@ -5,7 +5,7 @@ import com.zennerix.app.ui.my.TrainingActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.dialog.DialogHelper;
+import common.DialogHelper;
 
 /** 培训：列表回调 */
 public final class TrainingLoadCallback implements Api.Cb {

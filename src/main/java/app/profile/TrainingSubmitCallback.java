@@ -6,7 +6,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.my.TrainingActivity;
 import com.google.gson.JsonObject;
 
-import app.dialog.DialogHelper;
+import common.DialogHelper;
 import app.util.AppUtils;
 
 /** 上报学习完成，成功后刷新列表 */

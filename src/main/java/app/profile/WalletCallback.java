@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.activity.d_2;
 
-import account.LoginGate;
-import anim.AmountAnimator;
+import login.LoginGate;
+import common.AmountAnimator;
 import app.shop.callbacks.IndexedClickListener;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Profile;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonObject;
 import notice.NoticeBar;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Expects d to be an Object[] holding a Profile at index 0, the wallet JsonObject at 1 and the
@@ -125,7 +125,7 @@ public final class WalletCallback implements Api.Cb {
             // Login is prompted only when o() is true, and this branch returns either way without
             // the cached fallback.
             if (this.screen.o()) {
-                LoginGate.requireLogin(
+                LoginGate.show(
                         this.screen.I(), Api.roleMode, new d_2(20, this), null);
             }
             return;

@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.my.WorkerCenterActivity;
 import com.google.gson.JsonObject;
 
-import common.IndexedRunnable;
+import app.task.ActivityRunnable;
 
 /** Posts the worker center response or error to the UI thread. */
 public final class WorkerCenterErrorCallback implements Api.Cb {
@@ -17,13 +17,13 @@ public final class WorkerCenterErrorCallback implements Api.Cb {
     @Override
     public final void ok(Object d) {
         JsonObject r = (JsonObject) d;
-        // Success and failure both hop to the UI thread through IndexedRunnable, with index 27
+        // Success and failure both hop to the UI thread through ActivityRunnable, with index 27
         // here and 26 in fail.
-        this.activity.runOnUiThread(new IndexedRunnable(27, this, r));
+        this.activity.runOnUiThread(new ActivityRunnable(27, this, r));
     }
 
     @Override
     public final void fail(String m) {
-        this.activity.runOnUiThread(new IndexedRunnable(26, this, m));
+        this.activity.runOnUiThread(new ActivityRunnable(26, this, m));
     }
 }

@@ -8,7 +8,7 @@ import com.zennerix.app.ui.my.WorkerCenterActivity;
 
 import java.util.Collections;
 
-import app.dialog.DialogHelper;
+import common.DialogHelper;
 import app.dialog.OrderActionCallback;
 import app.task.ActivityRunnable;
 

@@ -6,7 +6,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.my.WorkerCenterActivity;
 import com.google.gson.JsonObject;
 
-import common.IndexedRunnable;
+import app.task.ActivityRunnable;
 
 /** Posts the worker center request outcome to the UI thread. */
 public final class WorkerCenterRefreshCallback2 implements Api.Cb {
@@ -18,9 +18,9 @@ public final class WorkerCenterRefreshCallback2 implements Api.Cb {
 
     @Override
     public final void fail(String m) {
-        // Failure posts IndexedRunnable index 28 with the message; success posts d_2 index 23 with
+        // Failure posts ActivityRunnable index 28 with the message; success posts d_2 index 23 with
         // only this callback.
-        this.activity.runOnUiThread(new IndexedRunnable(28, this, m));
+        this.activity.runOnUiThread(new ActivityRunnable(28, this, m));
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class GigAlertManager implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity a) {
         if (currentActivity == a) currentActivity = null;
-        if (alertDialog != null && a == alertDialog.getContext()) {
+        if (alertDialog != null && a == ((android.content.ContextWrapper) alertDialog.getContext()).getBaseContext()) {
             alertDialog.dismiss();
             alertDialog = null;
         }

@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.gig.IncentiveActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class GroupsCallback implements Api.Cb {
 

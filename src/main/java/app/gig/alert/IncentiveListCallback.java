@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Date;
 
-import format.AmountFormatter;
+import common.AmountFormatter;
 
 public final class IncentiveListCallback implements Api.Cb {
 

@@ -23,11 +23,11 @@ import com.zennerix.app.data.VibrationPatterns;
 import com.zennerix.app.model.Order;
 import com.google.gson.JsonObject;
 
-import text.TextDrawableHelper;
+import common.TextDrawableHelper;
 import ui.DialogActionListener;
 import ui.DialogDismissListener;
 import ui.OrderActionListener;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class OrderAlertRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import com.zennerix.app.data.ApiRequest;
 import com.zennerix.app.ui.gig.IncentiveActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class SignupCallback implements Api.Cb {
 

@@ -6,8 +6,8 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
-import widget.AppDialog;
+import app.util.AppUtils;
+import dialog.AppDialog;
 
 /**
  * Result of an add request from a dialog; button is that dialog's submit button.

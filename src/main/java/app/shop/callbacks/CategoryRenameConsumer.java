@@ -2,8 +2,8 @@ package app.shop.callbacks;
 
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
-import request.CategoryRequest;
-import widget.AppDialog;
+import requests.CategoryRequest;
+import dialog.AppDialog;
 
 import java.util.function.Consumer;
 

@@ -3,7 +3,7 @@ package app.shop.callbacks;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopStoreActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class CertificateUploadCallback implements Api.Cb {
     public final ShopStoreActivity activity;

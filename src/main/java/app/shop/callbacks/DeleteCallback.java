@@ -4,8 +4,8 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
-import widget.AppDialog;
+import app.util.AppUtils;
+import dialog.AppDialog;
 
 /**
  * Result of a delete request started from a dialog. Success dismisses the dialog and reloads;

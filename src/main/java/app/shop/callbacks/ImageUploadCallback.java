@@ -3,8 +3,8 @@ package app.shop.callbacks;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 
-import ui.AvatarLoader;
-import util.AppUtils;
+import common.AvatarLoader;
+import app.util.AppUtils;
 
 public final class ImageUploadCallback implements Api.Cb {
     public final ShopMenuActivity activity;

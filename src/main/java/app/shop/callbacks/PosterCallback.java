@@ -10,9 +10,9 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 
 import listener.PosterShareListener;
-import ui.TextDrawableHelper;
-import util.AppUtils;
-import widget.AppDialog;
+import common.TextDrawableHelper;
+import app.util.AppUtils;
+import dialog.AppDialog;
 
 /**
  * Receives the generated poster bitmap. The button is restored here on either outcome, so a new

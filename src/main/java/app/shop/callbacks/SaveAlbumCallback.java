@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles saving an image to the album. The button is re-enabled and its label restored on both

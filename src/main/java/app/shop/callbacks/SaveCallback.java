@@ -7,7 +7,7 @@ import com.zennerix.app.ui.shop.ShopMenuActivity;
 import com.google.gson.JsonObject;
 
 import base.ShopDialog;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Result of the item edit dialog; json is the edited item, or null when adding a new one.

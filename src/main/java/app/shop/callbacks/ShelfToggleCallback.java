@@ -6,7 +6,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Result of a shelf toggle; json is the product row and onShelf is the state that was requested.

@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles the result of a menu delete request. Both paths do nothing once the activity is

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Fills the menu screen from one response, using "list" for products and "categories". A failed

@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopStoreActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shared result handler for store actions. message may be null, in which case no toast is shown.

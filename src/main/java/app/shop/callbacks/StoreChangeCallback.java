@@ -4,7 +4,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopStoreActivity;
 import com.google.gson.JsonObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles the result of a store change request.

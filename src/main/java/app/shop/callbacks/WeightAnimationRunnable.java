@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.zennerix.app.ui.shop.ShopStatsActivity;
 
 import anim.AnimUpdateListener;
-import ui.AmountAnimator;
+import common.AmountAnimator;
 
 /**
  * Sets the weights of two sibling views in a LinearLayout: view gets weight, and otherView gets

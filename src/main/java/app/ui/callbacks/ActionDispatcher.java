@@ -59,7 +59,7 @@ import payment.ContextHolder;
 import input.ContentInputCallback;
 import fragments.GroupBuyFragment;
 import checkout.CheckoutHolder;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Callback shared by several screens; {@link #kind} selects which target

@@ -1,6 +1,6 @@
 package com.zennerix.app.ui.wallet;
 
-import callbacks.ApiRequest;
+import com.zennerix.app.data.ApiRequest;
 import callbacks.SuccessAction;
 
 import handlers.PeriodLoadCallback;
@@ -22,10 +22,10 @@ import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Tx;
 
-import base.AmountFormatter;
+import common.AmountFormatter;
 import base.BaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,0 +1,15 @@
+package app.profile;
+
+import com.zennerix.app.data.Api;
+
+import java.util.concurrent.Callable;
+
+/** 培训课程列表（5）：list、requiredTotal、requiredDone */
+public final class TrainingListRequest implements Callable<Object> {
+    public final int kind;
+
+    public TrainingListRequest(int kind) { this.kind = kind; }
+
+    @Override
+    public Object call() { return Api.call("GET", "/training/courses", null); }
+}

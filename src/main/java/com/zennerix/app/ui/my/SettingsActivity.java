@@ -1,0 +1,7 @@
+package com.zennerix.app.ui.my;
+
+import com.zennerix.app.ui.PlainActivity;
+
+public class SettingsActivity extends PlainActivity {
+    public SettingsActivity() { super("设置"); }
+}

@@ -1,0 +1,6 @@
+package common;
+
+/** Told when the user pulls a list to refresh it. */
+public interface ProgressCallback {
+    void onRefresh();
+}

@@ -1,0 +1,87 @@
+/* Part of the server stand-in (see StubServer): the calls of one area of the app. */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** The profile page: summary, profile, verification, orders, transactions, deposit, nickname, avatar. */
+final class ProfileRoutes {
+    private ProfileRoutes() { }
+
+    static void register(StubServer s) {
+        s.on("GET", "/profile", c -> c.user.get("profile"));
+        s.on("GET", "/profile/summary", c -> {
+            JsonObject wallet = mine(s, "wallets", c);
+            if (wallet == null) throw new StubServer.Refused("钱包数据加载失败");
+            JsonObject w = new JsonObject();
+            JsonObject hist = new JsonObject();
+            hist.add("balance", wallet.get("balance"));
+            hist.add("frozen", wallet.get("frozen"));
+            w.add("historicalWallet", hist);
+            JsonObject r = new JsonObject();
+            r.add("profile", c.user.get("profile"));
+            r.add("wallet", w);
+            r.add("stats", mine(s, "workerStats", c));
+            return r;
+        });
+        s.on("GET", "/profile/verify", c -> {
+            // verified once any submission passed; latest is the newest submission.
+            JsonObject r = new JsonObject();
+            r.addProperty("verified", false);
+            for (JsonElement e : mineAll(s, "verifications", c)) {
+                JsonObject v = e.getAsJsonObject();
+                if ("pass".equals(v.get("status").getAsString())) {
+                    r.addProperty("verified", true);
+                    r.add("realName", v.get("realName"));
+                }
+                JsonObject latest = new JsonObject();
+                latest.add("status", v.get("status"));
+                r.add("latest", latest);
+            }
+            return r;
+        });
+        s.on("GET", "/profile/orders", c -> mineAll(s, "userOrders", c));
+        s.on("GET", "/profile/transactions", c -> mineAll(s, "userTx", c));
+        s.on("GET", "/profile/deposit", c -> {
+            JsonObject d = mine(s, "deposits", c);
+            JsonObject dep = new JsonObject();
+            if (d == null) {
+                dep.addProperty("required", false);
+            } else {
+                dep = d.deepCopy();
+                dep.remove("user");
+                dep.addProperty("ready", d.get("frozen").getAsDouble() >= d.get("amount").getAsDouble());
+            }
+            JsonObject r = new JsonObject();
+            r.add("deposit", dep);
+            return r;
+        });
+        s.on("POST", "/profile/nick", c -> {
+            String nick = c.body.has("nick") ? c.body.get("nick").getAsString().trim() : "";
+            if (nick.length() < 2 || nick.length() > 12) throw new StubServer.Refused("昵称需为 2-12 个字");
+            c.user.getAsJsonObject("profile").addProperty("nick", nick);
+            return c.user.get("profile");
+        });
+        s.on("POST", "/profile/avatar", c -> {
+            String url = c.body.has("url") ? c.body.get("url").getAsString() : "";
+            if (!url.startsWith(s.url() + "/files/")) throw new StubServer.Refused("头像地址无效");
+            c.user.getAsJsonObject("profile").addProperty("avatarUrl", url);
+            return c.user.get("profile");
+        });
+    }
+
+    /** The entry of db[key] that belongs to the signed-in user, or null. */
+    private static JsonObject mine(StubServer s, String key, StubServer.Call c) {
+        return s.find(key, "user", c.user.get("id").getAsString());
+    }
+
+    /** Every entry of db[key] that belongs to the signed-in user, in order. */
+    private static JsonArray mineAll(StubServer s, String key, StubServer.Call c) {
+        JsonArray r = new JsonArray();
+        for (JsonElement e : s.list(key)) {
+            if (e.getAsJsonObject().get("user").getAsString().equals(c.user.get("id").getAsString())) r.add(e);
+        }
+        return r;
+    }
+}
