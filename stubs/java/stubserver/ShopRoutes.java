@@ -42,7 +42,9 @@ final class ShopRoutes {
         });
         s.on("POST", "/shop/menu/shelf", c -> {
             JsonObject p = product(s, c);
-            p.addProperty("onShelf", c.body.get("onShelf").getAsBoolean());
+            boolean on = c.body.get("onShelf").getAsBoolean();
+            if (on && p.get("price").getAsDouble() <= 0) throw new StubServer.Refused("价格为 0 的菜品不能上架");
+            p.addProperty("onShelf", on);
             return p;
         });
         s.on("POST", "/shop/categories/rename", c -> {

@@ -26,11 +26,6 @@ public final class ShelfSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // ShelfToggleCallback's revert after a failure puts the switch back to the row's own state:
-        // that change sends nothing.
-        if (this.body.has("onShelf") && this.body.get("onShelf").getAsBoolean() == isChecked) {
-            return;
-        }
         ShopMenuActivity activity = (ShopMenuActivity) this.owner.activity;
         Switch toggle = this.holder.shelfSwitch;
         // The switch stays disabled until ShelfToggleCallback answers, so no second request can

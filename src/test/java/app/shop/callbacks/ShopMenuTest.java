@@ -173,10 +173,14 @@ public class ShopMenuTest extends AppTest {
         a.reload();
         await();
         assertFalse(((Switch) row(a, 0, 1)).isChecked());
-        server.list("menuProducts").remove(product("p2"));
-        Switch s = (Switch) row(a, 1, 1);
-        s.setChecked(false);
+        product("p2").addProperty("price", 0);
+        product("p2").addProperty("onShelf", false);
+        a.reload();
         await();
-        assertTrue(s.isChecked() && s.isEnabled());
+        Switch s = (Switch) row(a, 1, 1);
+        s.setChecked(true);
+        await();
+        assertTrue(!s.isChecked() && s.isEnabled());
+        assertFalse(product("p2").get("onShelf").getAsBoolean());
     }
 }

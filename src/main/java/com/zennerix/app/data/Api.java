@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennerix.app.model.Profile;
 
+import app.util.AppUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,10 +147,10 @@ public final class Api {
         JsonObject body = new JsonObject();
         body.addProperty("orderId", orderId);
         body.addProperty("code", code);
-        Context c = android.app.ActivityThread.currentApplication();
+        Context c = Prefs.get().context;
         run(() -> merchant("POST", "/shop/orders/deliver", body), new Cb() {
-            @Override public void ok(Object d) { android.widget.Toast.makeText(c, "送达码正确，订单已完成", android.widget.Toast.LENGTH_SHORT).show(); }
-            @Override public void fail(String msg) { android.widget.Toast.makeText(c, msg, android.widget.Toast.LENGTH_SHORT).show(); }
+            @Override public void ok(Object d) { AppUtils.toast(c, "送达码正确，订单已完成"); }
+            @Override public void fail(String msg) { AppUtils.toast(c, msg); }
         });
     }
 

@@ -6,13 +6,18 @@ import android.content.SharedPreferences;
 /** The app's settings and sessions, in one SharedPreferences file. */
 public final class Prefs {
     private static Prefs instance;
+    /** The application's context. */
+    public final Context context;
     private final SharedPreferences sp;
 
-    private Prefs(SharedPreferences sp) { this.sp = sp; }
+    private Prefs(Context context) {
+        this.context = context;
+        this.sp = context.getSharedPreferences("zennerix", Context.MODE_PRIVATE);
+    }
 
     /** Called once by the Application before any screen opens. */
     public static synchronized void init(Context context) {
-        instance = new Prefs(context.getSharedPreferences("zennerix", Context.MODE_PRIVATE));
+        instance = new Prefs(context.getApplicationContext());
     }
 
     public static synchronized Prefs get() { return instance; }

@@ -1,6 +1,5 @@
 package com.zennerix.app.ui.shop;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -16,9 +15,10 @@ import app.shop.callbacks.ShopDataCallback;
 import app.shop.callbacks.ShopOrdersHolder;
 import app.ui.callbacks.ActionDispatcher;
 import app.util.AppUtils;
+import base.BaseActivity;
 
 /** The shop's food orders by filter, 10 a page; a filter choice (ActionDispatcher's onSelected) reloads from page 1. */
-public class ShopFoodOrdersActivity extends Activity {
+public class ShopFoodOrdersActivity extends BaseActivity {
     static final String[] FILTERS = {"all", "paid", "delivering", "done"};
     static final String[] NAMES = {"全部", "待配送", "配送中", "已完成"};
     public String filter = "all";
@@ -30,6 +30,7 @@ public class ShopFoodOrdersActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_food_orders);
+        setupShopBar(1);
         ShopDataCallback pick = new ActionDispatcher(14, this);
         filters = findViewById(R.id.orderFilters);
         for (int i = 0; i < FILTERS.length; i++) {
