@@ -5,6 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashSet;
+import java.util.Set;
+
 /** The profile page: summary, profile, verification, orders, transactions, deposit, nickname, avatar. */
 final class ProfileRoutes {
     private ProfileRoutes() { }
@@ -22,7 +27,22 @@ final class ProfileRoutes {
             JsonObject r = new JsonObject();
             r.add("profile", c.user.get("profile"));
             r.add("wallet", w);
-            r.add("stats", mine(s, "workerStats", c));
+            // Today's earnings and finished orders come from today's settled lines of the wallet.
+            JsonObject st = mine(s, "workerStats", c);
+            st = st == null ? new JsonObject() : st.deepCopy();
+            long day = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            double earn = 0;
+            Set<String> refs = new HashSet<>();
+            for (JsonElement e : wallet.getAsJsonArray("tx")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!"settle".equals(t.get("type").getAsString()) || !"in".equals(t.get("dir").getAsString())
+                        || t.get("ts").getAsLong() < day) continue;
+                earn += t.get("amount").getAsDouble();
+                if (t.has("ref")) refs.add(t.get("ref").getAsString());
+            }
+            st.addProperty("todayEarn", earn);
+            st.addProperty("todayDone", refs.size());
+            r.add("stats", st);
             return r;
         });
         s.on("GET", "/profile/verify", c -> {

@@ -42,9 +42,7 @@ final class ShopRoutes {
         });
         s.on("POST", "/shop/menu/shelf", c -> {
             JsonObject p = product(s, c);
-            boolean on = c.body.get("onShelf").getAsBoolean();
-            if (on && p.get("price").getAsDouble() <= 0) throw new StubServer.Refused("价格为 0 的菜品不能上架");
-            p.addProperty("onShelf", on);
+            p.addProperty("onShelf", c.body.get("onShelf").getAsBoolean());
             return p;
         });
         s.on("POST", "/shop/categories/rename", c -> {

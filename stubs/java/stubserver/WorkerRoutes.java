@@ -113,7 +113,7 @@ final class WorkerRoutes {
             JsonObject r = s.find("reviews", "id", c.body.get("id").getAsString());
             if (r == null || !r.get("shopId").equals(c.user.get("id"))) throw new Refused("评价不存在");
             String reason = c.body.get("reason").getAsString().trim();
-            if (reason.length() < 5) throw new Refused("请填写至少 5 个字的申诉理由");
+            if (reason.length() < 5) throw new Refused("申诉理由过短");
             if (r.has("appeal")) throw new Refused("该评价已申诉");
             JsonObject a = new JsonObject();
             a.addProperty("status", "pending");

@@ -32,9 +32,16 @@ public final class ShopItemHolder {
         h.name.setText(ShopMenuActivity.readString("name", item) + "  ¥" + ShopMenuActivity.readString("price", item));
         h.name.setOnClickListener(v -> a.edit(item));
         row.addView(h.name, new LinearLayout.LayoutParams(0, -2, 1));
-        h.shelfSwitch = new Switch(a);
+        ShelfSwitchListener flip = new ShelfSwitchListener(this, item, h);
+        // Only the merchant's flip sends; ShelfToggleCallback's revert (setChecked) sends nothing.
+        h.shelfSwitch = new Switch(a) {
+            @Override
+            public void toggle() {
+                super.toggle();
+                flip.onCheckedChanged(this, isChecked());
+            }
+        };
         h.shelfSwitch.setChecked(!item.has("onShelf") || item.get("onShelf").getAsBoolean());
-        h.shelfSwitch.setOnCheckedChangeListener(new ShelfSwitchListener(this, item, h));
         row.addView(h.shelfSwitch);
         TextView del = new TextView(a);
         del.setText("删除");

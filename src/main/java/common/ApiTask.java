@@ -12,8 +12,8 @@ import java.util.concurrent.Callable;
 import androidx.fragment.app.x_2;
 
 /**
- * Uploads and the avatar: 9 uploads the picked avatar image and returns its URL, 15 sets that URL
- * as the avatar and returns the Profile, 16 uploads a certificate image and returns its URL.
+ * Avatar and certificate uploads: 9 uploads the picked avatar image and returns its URL, 15 sets
+ * that URL as the avatar and returns the Profile, 16 uploads a certificate image and returns its URL.
  */
 public final class ApiTask implements Callable<Object> {
     public final int kind;

@@ -21,13 +21,11 @@ public final class PosterShareListener implements View.OnClickListener {
     public final ShopMenuActivity activity;
     public final Bitmap bitmap;
     public final View button;
-    public final int kind;
 
     public PosterShareListener(ShopMenuActivity activity, Bitmap bitmap, View button, int kind) {
         this.activity = activity;
         this.bitmap = bitmap;
         this.button = button;
-        this.kind = kind;
     }
 
     @Override

@@ -8,12 +8,10 @@ import java.util.concurrent.Callable;
 /** Puts a menu product on the shelf or takes it off (kind 1); answers the product. */
 public final class ShelfRequest implements Callable<Object> {
     public final JsonObject product;
-    public final int kind;
     public final boolean onShelf;
 
     public ShelfRequest(JsonObject product, int kind, boolean onShelf) {
         this.product = product;
-        this.kind = kind;
         this.onShelf = onShelf;
     }
 

@@ -6,11 +6,9 @@ import android.view.View;
 /** The alert dialog's close (15) and later (16) buttons: both dismiss it. */
 public final class DialogActionListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final int action;
 
     public DialogActionListener(Dialog dialog, int action) {
         this.dialog = dialog;
-        this.action = action;
     }
 
     @Override

@@ -7,12 +7,10 @@ import app.gig.alert.GigAlertManager;
 
 /** 1: a dismissed alert dialog is no longer the manager's, so the next alert may show. */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final int action;
     public final GigAlertManager manager;
     public final Dialog dialog;
 
     public DialogDismissListener(int action, GigAlertManager manager, Dialog dialog) {
-        this.action = action;
         this.manager = manager;
         this.dialog = dialog;
     }

@@ -14,13 +14,11 @@ public final class OrderActionListener implements View.OnClickListener, Api.Cb {
     public final Dialog dialog;
     public final Activity activity;
     public final String orderId;
-    public final int action;
 
     public OrderActionListener(Dialog dialog, Activity activity, String orderId, int action) {
         this.dialog = dialog;
         this.activity = activity;
         this.orderId = orderId;
-        this.action = action;
     }
 
     @Override

@@ -10,12 +10,11 @@ import app.profile.WorkerCenterRefreshCallback2;
 
 /** 输入框确认后的订单操作；6：以输入的理由对该订单的处罚提交申诉 */
 public final class OrderActionCallback implements Consumer<String> {
-    public final int action;
     public final WorkerCenterActivity activity;
     public final String orderId;
 
     public OrderActionCallback(int action, WorkerCenterActivity activity, String orderId) {
-        this.action = action; this.activity = activity; this.orderId = orderId;
+        this.activity = activity; this.orderId = orderId;
     }
 
     @Override

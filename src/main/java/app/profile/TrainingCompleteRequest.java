@@ -9,10 +9,9 @@ import java.util.concurrent.Callable;
 public final class TrainingCompleteRequest implements Callable<Object> {
     public final String id;
     public final int seconds;
-    public final int kind;
 
     public TrainingCompleteRequest(String id, int seconds, int kind) {
-        this.id = id; this.seconds = seconds; this.kind = kind;
+        this.id = id; this.seconds = seconds;
     }
 
     @Override

@@ -6,9 +6,7 @@ import java.util.concurrent.Callable;
 
 /** 培训课程列表（5）：list、requiredTotal、requiredDone */
 public final class TrainingListRequest implements Callable<Object> {
-    public final int kind;
-
-    public TrainingListRequest(int kind) { this.kind = kind; }
+    public TrainingListRequest(int kind) { }
 
     @Override
     public Object call() { return Api.call("GET", "/training/courses", null); }

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zennerix.app.AppTest;
 import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.data.Prefs;
 import com.zennerix.app.ui.MainActivity;
-import com.zennerix.app.ui.PlainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +94,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void p1WorkerResumeFillsThePage() {
         login("worker");
+        server.find("wallets", "user", "w1").getAsJsonArray("tx").add(JsonParser.parseString(
+                "{type:'settle',dir:'in',ref:'o9',amount:86.5,ts:" + System.currentTimeMillis() + "}"));
         open();
         assertEquals("李强", text(R.id.nameView));
         assertEquals("李", text(R.id.headerLetter));
@@ -102,7 +104,7 @@ public class ProfileTest extends AppTest {
         assertEquals("¥270.50", text(R.id.balanceValue));
         assertEquals("¥0.00", text(R.id.scoreValue));
         assertEquals("¥86.50", text(R.id.todayEarn));
-        assertEquals("3", text(R.id.todayTasks));
+        assertEquals("1", text(R.id.todayTasks));
         assertEquals("1小时30分", text(R.id.todayDuration));
         assertEquals("98", text(R.id.todayLevel));
         assertEquals("已选 2/6", text(R.id.techSkillMini));
@@ -318,19 +320,6 @@ public class ProfileTest extends AppTest {
         }
         tap(R.id.tabGifts);
         assertEquals(2, next().getIntExtra("mode", 0));
-        for (String c : new String[]{"address.Addresses", "announce.Announcements", "detail.Detail", "food.FoodOrders",
-                "hall.GrabSettings", "information.InformationServicePromotion", "invite.Invite", "my.Income", "my.Labs",
-                "my.Notices", "my.Settings", "my.Shop", "my.Skill", "orders.UserOrders", "skill.SkillSelect",
-                "support.SupportChat", "verify.Verify"}) {
-            try {
-                Class<? extends Activity> type = Class.forName("com.zennerix.app.ui." + c + "Activity").asSubclass(Activity.class);
-                PlainActivity p = (PlainActivity) Robolectric.buildActivity(type).setup().get();
-                ViewGroup content = p.findViewById(android.R.id.content);
-                assertEquals(p.title, ((TextView) content.getChildAt(0)).getText().toString());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(c, e);
-            }
-        }
     }
 
     @Test

@@ -46,14 +46,14 @@ public class WorkerToolsTest extends AppTest {
         WorkerCenterActivity a = launch(WorkerCenterActivity.class);
         ((ViewGroup) a.list.getChildAt(0)).getChildAt(2).performClick();
         submit("客户更改了上门地址，已提前告知");
-        assertTrue(row(a, 0).contains("申诉中"));
+        assertTrue(row(a.list, 0).contains("申诉中"));
         ((ViewGroup) a.list.getChildAt(0)).getChildAt(2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await();
-        assertTrue(row(a, 0).contains("已撤回"));
+        assertTrue(row(a.list, 0).contains("已撤回"));
         a.findViewById(R.id.wcTab1).performClick();
         await();
-        assertTrue(row(a, 1).contains("已撤回") && row(a, 1).contains("客户更改了上门地址"));
+        assertTrue(row(a.list, 1).contains("已撤回") && row(a.list, 1).contains("客户更改了上门地址"));
     }
 
     @Test
@@ -79,8 +79,6 @@ public class WorkerToolsTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await();
     }
-
-    private static String row(WorkerCenterActivity a, int i) { return row(a.list, i); }
 
     private static String row(ViewGroup list, int i) {
         return ((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString();

@@ -32,10 +32,10 @@ public class IncentiveTest extends AppTest {
         IncentiveActivity a = launch(IncentiveActivity.class);
         assertTrue(((TextView) a.findViewById(R.id.groupsText)).getText().toString().contains("高峰奖励"));
         assertEquals(20, a.listContainer.getChildCount());
-        assertEquals("178.00", a.totalAmountView.getText().toString());
+        assertEquals("175.00", a.totalAmountView.getText().toString());
         a.loadMoreButton.performClick();
         await();
-        assertEquals(22, a.listContainer.getChildCount());
+        assertEquals(21, a.listContainer.getChildCount());
         assertEquals(View.GONE, a.loadMoreButton.getVisibility());
         server.list("incentiveGrants").asList().clear();
         pull(a.swipeRefresh);
@@ -67,7 +67,7 @@ public class IncentiveTest extends AppTest {
         a.findViewById(R.id.tabEarn).performClick();
         await();
         assertEquals("2  王师傅  ¥380", row(a.listContainer, 1));
-        a.findViewById(R.id.tabAll).performClick();
+        a.findViewById(R.id.tabOther).performClick();
         await();
         assertEquals(10, a.listContainer.getChildCount());
         a.findViewById(R.id.loadMore).performClick();

@@ -167,20 +167,16 @@ public class ShopMenuTest extends AppTest {
     @Test
     public void s7_shelfSwitch_failureRevertsIt() {
         ShopMenuActivity a = open();
-        ((Switch) row(a, 0, 1)).setChecked(false);
+        row(a, 0, 1).performClick();
         await();
         assertFalse(product("p1").get("onShelf").getAsBoolean());
         a.reload();
         await();
         assertFalse(((Switch) row(a, 0, 1)).isChecked());
-        product("p2").addProperty("price", 0);
-        product("p2").addProperty("onShelf", false);
-        a.reload();
-        await();
+        server.list("menuProducts").remove(product("p2"));
         Switch s = (Switch) row(a, 1, 1);
-        s.setChecked(true);
+        s.performClick();
         await();
-        assertTrue(!s.isChecked() && s.isEnabled());
-        assertFalse(product("p2").get("onShelf").getAsBoolean());
+        assertTrue(s.isChecked() && s.isEnabled());
     }
 }

@@ -45,7 +45,6 @@ public final class Api {
         public Failure(String msg, String code) { super(msg); this.code = code == null ? "" : code; }
     }
 
-    public static final String NEED_LOGIN = "NEED_LOGIN";
     public static final Gson GSON = new Gson();
     /** The profile of the signed-in account of {@link #roleMode}, null until loaded. */
     public static volatile Profile me;

@@ -31,17 +31,17 @@ public final class Live {
         if (!listeners.contains(l)) listeners.add(l);
     }
 
-    /** Opens the connection unless one is open; it reads until the server closes it or {@link #disconnect}. */
+    /** Opens the connection unless one is open; a closed or refused one is opened again 2 s later. */
     public static synchronized void connect() {
         if (reader != null && reader.isAlive()) return;
-        reader = new Thread(Live::read, "live");
+        reader = new Thread(() -> {
+            while (true) {
+                read();
+                try { Thread.sleep(2000); } catch (InterruptedException e) { return; }
+            }
+        }, "live");
         reader.setDaemon(true);
         reader.start();
-    }
-
-    public static synchronized void disconnect() {
-        if (connection != null) connection.disconnect();
-        reader = null;
     }
 
     /** True while the connection is open. */

@@ -5,7 +5,7 @@ import android.os.VibrationEffect;
 /** Vibration of the new-order alert. */
 public final class VibrationPatterns {
     /** Off/on times in ms used when a caller gives none. */
-    public static final long[] ALERT = {0, 400, 200, 400};
+    private static final long[] ALERT = {0, 400, 200, 400};
 
     private VibrationPatterns() { }
 

@@ -16,6 +16,7 @@ import app.profile.ProfileFragment;
 public class MainActivity extends Activity {
     public ProfileFragment profile;
     public int tab = -1;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,22 +37,20 @@ public class MainActivity extends Activity {
         findViewById(R.id.profileHost).setVisibility(i == 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.tabHall).setSelected(i == 0);
         findViewById(R.id.tabMine).setSelected(i == 1);
-        if (changed && i == 1 && isResumedNow) profile.A();
+        if (changed && i == 1 && resumed) profile.A();
     }
-
-    private boolean isResumedNow;
 
     @Override
     protected void onResume() {
         super.onResume();
-        isResumedNow = true;
+        resumed = true;
         if (tab == 1) profile.A();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isResumedNow = false;
+        resumed = false;
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.gig.alert.LeaderboardClickListener;
 import app.ui.callbacks.ActionDispatcher;
 import app.util.AppUtils;
 
-/** 排行榜：按完成单数（done）或收入（earn），今日或累计，分页。 */
+/** 排行榜：按完成单数（done）或收入（earn），今日或其他，分页。 */
 public class LeaderboardActivity extends Activity implements Api.Cb {
 
     public String statusFilter = "done";
@@ -26,7 +26,7 @@ public class LeaderboardActivity extends Activity implements Api.Cb {
     public int page = 1;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout listContainer;
-    private static final int[] TABS = {R.id.tabDone, R.id.tabEarn, R.id.tabToday, R.id.tabAll};
+    private static final int[] TABS = {R.id.tabDone, R.id.tabEarn, R.id.tabToday, R.id.tabOther};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class LeaderboardActivity extends Activity implements Api.Cb {
         findViewById(R.id.tabDone).setSelected("done".equals(statusFilter));
         findViewById(R.id.tabEarn).setSelected("earn".equals(statusFilter));
         findViewById(R.id.tabToday).setSelected("today".equals(periodFilter));
-        findViewById(R.id.tabAll).setSelected("".equals(periodFilter));
+        findViewById(R.id.tabOther).setSelected("".equals(periodFilter));
         final String path = "/leaderboard?status=" + statusFilter + "&period=" + periodFilter + "&page=" + page + "&pageSize=10";
         Api.run(() -> Api.call("GET", path, null), this);
     }

@@ -75,6 +75,12 @@ public class ShopMenuActivity extends BaseActivity {
         reload();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingAnimator != null) loadingAnimator.cancel();
+        super.onDestroy();
+    }
+
     /** json[key] as text, "" when absent or null. */
     public static String readString(String key, JsonObject json) {
         return json != null && json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
@@ -83,6 +89,7 @@ public class ShopMenuActivity extends BaseActivity {
     public void reload() {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
+        if (loadingAnimator != null) loadingAnimator.cancel();
         loadingAnimator = ValueAnimator.ofFloat(1F, 0.3F);
         loadingAnimator.setDuration(600);
         loadingAnimator.setRepeatMode(ValueAnimator.REVERSE);
