@@ -58,8 +58,12 @@ public class WorkerToolsTest extends AppTest {
 
     @Test
     public void reviewAppealUnderFiveCharactersSendsNothing() {
-        login("shop");
         MyReviewsActivity a = launch(MyReviewsActivity.class);
+        AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(android.R.id.text1)).setText("13800000003");
+        ((EditText) gate.findViewById(android.R.id.text2)).setText("123456");
+        gate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await();
         appeal(a, " 太慢了 ");
         assertEquals("请填写至少 5 个字的申诉理由", ShadowToast.getTextOfLatestToast());
         assertFalse(server.find("reviews", "id", "r1").has("appeal"));

@@ -61,7 +61,7 @@ public class ShopMenuTest extends AppTest {
     private static JsonObject product(String id) { return server.find("menuProducts", "id", id); }
 
     @Test
-    public void s1_loadsCategoriesAndList_failureShowsEmpty() {
+    public void s1LoadsCategoriesAndListFailureShowsEmpty() {
         ShopMenuActivity a = launch(ShopMenuActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.menuEmpty).getVisibility());
         login("shop");
@@ -80,7 +80,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s2_addThenDeleteFromRowAndDialog() {
+    public void s2AddThenDeleteFromRowAndDialog() {
         ShopMenuActivity a = open();
         a.findViewById(R.id.menuAdd).performClick();
         type(1, "酸梅汤");
@@ -102,7 +102,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s3_renameCategory_emptyOrSameSendsNothing() {
+    public void s3RenameCategoryEmptyOrSameSendsNothing() {
         ShopMenuActivity a = open();
         group(a, R.id.menuCategories).getChildAt(2).performLongClick();
         tap(2);
@@ -118,7 +118,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s4_editAndSave() {
+    public void s4EditAndSave() {
         ShopMenuActivity a = open();
         row(a, 0, 0).performClick();
         type(1, "牛肉面");
@@ -131,7 +131,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s5_imageUploadIsSavedRelative() {
+    public void s5ImageUploadIsSavedRelative() {
         ShopMenuActivity a = open();
         row(a, 1, 0).performClick();
         tap(3);
@@ -148,7 +148,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s6_posterShownAndSavedToPictures() {
+    public void s6PosterShownAndSavedToPictures() {
         ShopMenuActivity a = open();
         TextView poster = a.findViewById(R.id.menuPoster);
         poster.performClick();
@@ -165,7 +165,7 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s7_shelfSwitch_failureRevertsIt() {
+    public void s7ShelfSwitchFailureRevertsIt() {
         ShopMenuActivity a = open();
         row(a, 0, 1).performClick();
         await();

@@ -15,6 +15,7 @@ import com.zennerix.app.data.Api;
 
 import app.gig.alert.PagedLoadTask;
 import app.profile.ComplaintSubmitListener;
+import login.LoginGate;
 
 /** 我的评价：评价列表，每条可申诉。 */
 public class MyReviewsActivity extends Activity {
@@ -37,6 +38,13 @@ public class MyReviewsActivity extends Activity {
 
             @Override
             public void fail(String msg) { hint.setText("加载失败：" + msg); }
+
+            // The reviews are the merchant's: without its session, its sign-in comes first.
+            @Override
+            public void fail(String msg, String err) {
+                if ("NEED_LOGIN".equals(err)) LoginGate.show(MyReviewsActivity.this, "shop", MyReviewsActivity.this::load, null);
+                else fail(msg);
+            }
         });
     }
 
