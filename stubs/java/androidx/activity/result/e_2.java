@@ -12,11 +12,13 @@ import androidx.fragment.app.x_2;
 
 import contract.ActivityContract;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class e_2 {
-    private static final List<e_2> launchers = new ArrayList<>();
+    /** Launchers waiting for their result, by request code. */
+    private static final Map<Integer, e_2> pending = new HashMap<>();
+    private static int nextCode = 0x100;
     private final c_2 callback;
     private final ActivityContract contract;
     private final Object owner;
@@ -26,19 +28,19 @@ public final class e_2 {
         this.callback = callback;
         this.contract = contract;
         this.owner = owner;
-        launchers.add(this);
     }
 
     public void a(Object input) {
         Activity a = owner instanceof x_2 ? ((x_2) owner).I() : (Activity) owner;
-        a.startActivityForResult(contract.createIntent(a, input), 0x10000 + launchers.indexOf(this));
+        int code = nextCode++ & 0xFFFF;
+        pending.put(code, this);
+        a.startActivityForResult(contract.createIntent(a, input), code);
     }
 
-    /** True when requestCode was one of these launchers' and its result went to its callback. */
+    /** True when requestCode was a launcher's and its result went to its callback. */
     public static boolean dispatch(int requestCode, int resultCode, Intent data) {
-        int i = requestCode - 0x10000;
-        if (i < 0 || i >= launchers.size()) return false;
-        e_2 l = launchers.get(i);
+        e_2 l = pending.remove(requestCode);
+        if (l == null) return false;
         l.callback.a(l.contract.parseResult(resultCode, data));
         return true;
     }
