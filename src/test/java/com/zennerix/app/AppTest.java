@@ -42,7 +42,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void dropListeners() {
+    public void drain() {
+        await();
         Live.listeners.clear();
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennerix.app.model.Profile;
 
+import app.profile.IgnoreResultCallback;
 import app.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -112,14 +113,12 @@ public final class Api {
         return p;
     }
 
-    /** Ends role's session on the server (in the background) and here. */
+    /** Ends role's session here, and on the server in the background, its answer ignored. */
     public static void logout(String role) {
         final String token = Prefs.get().getString("token." + role, "");
         Prefs.get().putString("token." + role, "");
         if (role.equals(roleMode)) me = null;
-        if (!token.isEmpty()) POOL.execute(() -> {
-            try { send(token, "POST", "/auth/logout", new JsonObject()); } catch (Exception ignored) { }
-        });
+        if (!token.isEmpty()) run(() -> send(token, "POST", "/auth/logout", new JsonObject()), new IgnoreResultCallback());
     }
 
     /** A request in the session of {@link #roleMode}. Blocking. */
