@@ -52,7 +52,7 @@ public final class DispatchRoutes {
         }
         s.on("GET", "/food/shops", c -> s.list("foodShops"));
         s.on("GET", "/groupBuyDeals", c -> s.list("groupBuyDeals"));
-        s.on("GET", "/food/shop", c -> need(s, "foodShops", c.q("id", "")).get("items"));
+        s.on("GET", "/food/shop", c -> need(s, "foodShops", c.param("id", "")).get("items"));
         s.on("POST", "/food/orders", c -> {
             JsonObject shop = need(s, "foodShops", str(c.body, "shopId"));
             for (JsonElement e : shop.getAsJsonArray("items")) {
@@ -72,10 +72,10 @@ public final class DispatchRoutes {
         // The shop's food orders but unpaid ones: filter "all" or a status, pages of 10 from page 1.
         s.on("GET", "/shop/orders", c -> {
             JsonArray page = new JsonArray();
-            int n = 0, from = (c.qi("page", 1) - 1) * 10;
+            int n = 0, from = (c.intParam("page", 1) - 1) * 10;
             for (JsonElement e : s.list("foodOrders")) {
                 String st = str(e.getAsJsonObject(), "status");
-                if (ofShop(s, e.getAsJsonObject(), c) && !st.equals("unpaid") && (c.q("filter", "all").equals("all") || c.q("filter", "").equals(st))
+                if (ofShop(s, e.getAsJsonObject(), c) && !st.equals("unpaid") && (c.param("filter", "all").equals("all") || c.param("filter", "").equals(st))
                         && n++ >= from && page.size() < 10) page.add(e);
             }
             return page;

@@ -47,14 +47,14 @@ final class IncentiveRoutes {
                 sum += g.get("amount").getAsDouble();
             }
             mine.sort(Comparator.comparingLong((JsonObject g) -> g.get("").getAsLong()).reversed());
-            JsonObject r = page(mine, c.qi("page", 1), c.qi("pageSize", 20));
+            JsonObject r = page(mine, c.intParam("page", 1), c.intParam("pageSize", 20));
             for (JsonElement e : r.getAsJsonArray("list")) e.getAsJsonObject().remove("userId");
             r.addProperty("totalAmount", sum);
             return r;
         });
         s.on("GET", "/leaderboard", c -> {
-            String status = "earn".equals(c.q("status", "done")) ? "earn" : "done";
-            boolean today = "today".equals(c.q("period", ""));
+            String status = "earn".equals(c.param("status", "done")) ? "earn" : "done";
+            boolean today = "today".equals(c.param("period", ""));
             Map<String, Double> sums = new LinkedHashMap<>();
             for (JsonElement e : s.list("rankRecords")) {
                 JsonObject r = e.getAsJsonObject();
@@ -69,7 +69,7 @@ final class IncentiveRoutes {
                 row.addProperty("value", en.getValue());
                 rows.add(row);
             });
-            JsonObject r = page(rows, c.qi("page", 1), c.qi("pageSize", 20));
+            JsonObject r = page(rows, c.intParam("page", 1), c.intParam("pageSize", 20));
             r.addProperty("status", status);
             return r;
         });

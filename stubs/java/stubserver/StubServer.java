@@ -42,8 +42,8 @@ public final class StubServer {
         public JsonObject body;
         public byte[] bytes;
         public final Map<String, String> query = new HashMap<>();
-        public String q(String key, String def) { return query.getOrDefault(key, def); }
-        public int qi(String key, int def) { return query.containsKey(key) ? Integer.parseInt(query.get(key)) : def; }
+        public String param(String key, String def) { return query.getOrDefault(key, def); }
+        public int intParam(String key, int def) { return query.containsKey(key) ? Integer.parseInt(query.get(key)) : def; }
     }
 
     public interface Route { JsonElement handle(Call c); }

@@ -66,7 +66,7 @@ final class WalletRoutes {
             return r;
         });
         s.on("GET", "/wallet/period", c -> {
-            String type = c.q("type", "day"), key = c.q("key", "");
+            String type = c.param("type", "day"), key = c.param("key", "");
             LocalDate from = "month".equals(type) ? YearMonth.parse(key).atDay(1) : LocalDate.parse(key);
             if ("week".equals(type)) from = from.with(DayOfWeek.MONDAY);
             LocalDate to = "month".equals(type) ? from.plusMonths(1) : from.plusDays("week".equals(type) ? 7 : 1);

@@ -98,7 +98,7 @@ final class WorkerRoutes {
         });
 
         s.on("GET", "/reviews", c -> {
-            int page = c.qi("page", 1), size = c.qi("pageSize", 20);
+            int page = c.intParam("page", 1), size = c.intParam("pageSize", 20);
             JsonArray all = new JsonArray();
             for (JsonElement e : s.list("reviews")) {
                 if (e.getAsJsonObject().get("shopId").equals(c.user.get("id"))) all.add(e);
