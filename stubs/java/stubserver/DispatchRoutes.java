@@ -24,13 +24,6 @@ public final class DispatchRoutes {
         return o;
     }
 
-    /** The entries of db[key] of the signed-in user. */
-    static JsonArray mine(StubServer s, String key, StubServer.Call c) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : s.list(key)) if (str(e.getAsJsonObject(), "userId").equals(str(c.user, "id"))) out.add(e);
-        return out;
-    }
-
     /** Whether food order o is of one of the signed-in merchant's shops. */
     static boolean ofShop(StubServer s, JsonObject o, StubServer.Call c) {
         return str(need(s, "foodShops", str(o, "shopId")), "shopUserId").equals(str(c.user, "id"));
@@ -48,7 +41,7 @@ public final class DispatchRoutes {
 
     static void register(StubServer s) {
         for (String key : new String[] {"coupons", "tickets", "groupBuyOrders", "groupBuyCoupons"}) {
-            s.on("GET", "/" + key, c -> mine(s, key, c));
+            s.on("GET", "/" + key, c -> s.owned(key, "userId", c));
         }
         s.on("GET", "/food/shops", c -> s.list("foodShops"));
         s.on("GET", "/groupBuyDeals", c -> s.list("groupBuyDeals"));

@@ -1,7 +1,6 @@
 /* Part of the server stand-in (see StubServer): the calls of one area of the app. */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -49,7 +48,7 @@ final class ProfileRoutes {
             // verified once any submission passed; latest is the newest submission.
             JsonObject r = new JsonObject();
             r.addProperty("verified", false);
-            for (JsonElement e : mineAll(s, "verifications", c)) {
+            for (JsonElement e : s.owned("verifications", "user", c)) {
                 JsonObject v = e.getAsJsonObject();
                 if ("pass".equals(v.get("status").getAsString())) {
                     r.addProperty("verified", true);
@@ -61,8 +60,8 @@ final class ProfileRoutes {
             }
             return r;
         });
-        s.on("GET", "/profile/orders", c -> mineAll(s, "userOrders", c));
-        s.on("GET", "/profile/transactions", c -> mineAll(s, "userTx", c));
+        s.on("GET", "/profile/orders", c -> s.owned("userOrders", "user", c));
+        s.on("GET", "/profile/transactions", c -> s.owned("userTx", "user", c));
         s.on("GET", "/profile/deposit", c -> {
             JsonObject d = mine(s, "deposits", c);
             JsonObject dep = new JsonObject();
@@ -94,14 +93,5 @@ final class ProfileRoutes {
     /** The entry of db[key] that belongs to the signed-in user, or null. */
     private static JsonObject mine(StubServer s, String key, StubServer.Call c) {
         return s.find(key, "user", c.user.get("id").getAsString());
-    }
-
-    /** Every entry of db[key] that belongs to the signed-in user, in order. */
-    private static JsonArray mineAll(StubServer s, String key, StubServer.Call c) {
-        JsonArray r = new JsonArray();
-        for (JsonElement e : s.list(key)) {
-            if (e.getAsJsonObject().get("user").getAsString().equals(c.user.get("id").getAsString())) r.add(e);
-        }
-        return r;
     }
 }

@@ -103,10 +103,8 @@ final class ShopRoutes {
 
     /** The entries of db[key] that belong to the signed-in shop. */
     private static JsonArray mine(StubServer s, StubServer.Call c, String key) {
-        JsonArray r = new JsonArray();
-        String id = shop(c);
-        for (JsonElement e : s.list(key)) if (id.equals(str(e.getAsJsonObject(), "shopId"))) r.add(e);
-        return r;
+        shop(c);
+        return s.owned(key, "shopId", c);
     }
 
     /** The shop's product named by body.id. */

@@ -137,6 +137,13 @@ public final class StubServer {
         return null;
     }
 
+    /** The entries of db[key] whose field holds the signed-in user's id, in order. */
+    public JsonArray owned(String key, String field, Call c) {
+        JsonArray r = new JsonArray();
+        for (JsonElement e : list(key)) if (c.user.get("id").equals(e.getAsJsonObject().get(field))) r.add(e);
+        return r;
+    }
+
     /** A stored file's URL under this server. */
     public String store(byte[] bytes) {
         String id = UUID.randomUUID().toString().replace("-", "");
