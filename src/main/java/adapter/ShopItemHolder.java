@@ -1,6 +1,7 @@
 package adapter;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -33,12 +34,21 @@ public final class ShopItemHolder {
         h.name.setOnClickListener(v -> a.edit(item));
         row.addView(h.name, new LinearLayout.LayoutParams(0, -2, 1));
         ShelfSwitchListener flip = new ShelfSwitchListener(this, item, h);
-        // Only the merchant's flip sends; ShelfToggleCallback's revert (setChecked) sends nothing.
+        // Only the merchant's tap (toggle) or slide (ends in setChecked during a touch) sends;
+        // ShelfToggleCallback's revert (setChecked) sends nothing.
         h.shelfSwitch = new Switch(a) {
             @Override
             public void toggle() {
                 super.toggle();
                 flip.onCheckedChanged(this, isChecked());
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                boolean was = isChecked();
+                boolean handled = super.onTouchEvent(event);
+                if (was != isChecked()) flip.onCheckedChanged(this, isChecked());
+                return handled;
             }
         };
         h.shelfSwitch.setChecked(!item.has("onShelf") || item.get("onShelf").getAsBoolean());

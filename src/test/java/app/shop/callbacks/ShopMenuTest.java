@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import com.zennerix.app.ui.shop.ShopMenuActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
@@ -148,35 +154,51 @@ public class ShopMenuTest extends AppTest {
     }
 
     @Test
-    public void s6PosterShownAndSavedToPictures() {
+    public void s6PosterShownAndSavedToPictures() throws Exception {
         ShopMenuActivity a = open();
         TextView poster = a.findViewById(R.id.menuPoster);
         poster.performClick();
         await();
         assertTrue(poster.isEnabled());
         Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(((BitmapDrawable) ((ImageView) d.findViewById(R.id.posterImage)).getDrawable()).getBitmap());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.posterImage)).getDrawable()).getBitmap();
         TextView save = d.findViewById(R.id.posterSave);
         save.performClick();
         await();
         assertEquals("保存到相册", save.getText().toString());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        Uri pictures = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        assertEquals(pictures, shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri());
+        Uri saved = ContentUris.withAppendedId(pictures, 1);
+        assertTrue(shown.sameAs(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(saved))));
+    }
+
+    /** Slides the switch's thumb past its other end: press, move past the touch slop, move on, release. */
+    private static void slide(Switch s) {
+        int w = s.getWidth(), d = s.isChecked() ? -w : w;
+        float x = s.isChecked() ? w - 2 : 2, y = s.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + d / 2f, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x + d * 2, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + d * 2, y, 0));
     }
 
     @Test
-    public void s7ShelfSwitchFailureRevertsIt() {
+    public void s7ShelfSwitchTapOrSlideSavesFailureRevertsIt() {
         ShopMenuActivity a = open();
         row(a, 0, 1).performClick();
+        slide((Switch) row(a, 1, 1));
         await();
         assertFalse(product("p1").get("onShelf").getAsBoolean());
+        assertFalse(product("p2").get("onShelf").getAsBoolean());
         a.reload();
         await();
         assertFalse(((Switch) row(a, 0, 1)).isChecked());
         server.list("menuProducts").remove(product("p2"));
         Switch s = (Switch) row(a, 1, 1);
-        s.performClick();
+        slide(s);
         await();
-        assertTrue(s.isChecked() && s.isEnabled());
+        assertTrue(!s.isChecked() && s.isEnabled());
     }
 }
