@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 public class ShopMenuTest extends AppTest {
     private ShopMenuActivity open() {
@@ -170,7 +171,9 @@ public class ShopMenuTest extends AppTest {
         Uri pictures = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         assertEquals(pictures, shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri());
         Uri saved = ContentUris.withAppendedId(pictures, 1);
-        assertTrue(shown.sameAs(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(saved))));
+        try (InputStream in = a.getContentResolver().openInputStream(saved)) {
+            assertTrue(shown.sameAs(BitmapFactory.decodeStream(in)));
+        }
     }
 
     /** Slides the switch's thumb past its other end: press, move past the touch slop, move on, release. */
