@@ -15,15 +15,15 @@ public final class AmountAnimator {
 
     public static final TimeInterpolator interpolator = new DecelerateInterpolator(1.5f);
 
-    /** True when the system's animator scale is 0 (animations turned off): values are set directly. */
+    /** False when the system's animator scale is 0 (animations turned off): values are set directly. */
     public static boolean isEnabled(Context context) {
         return Settings.Global.getFloat(context.getContentResolver(),
-                Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+                Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
     }
 
     /** Shows prefix + amount, counting from from to to over 800 ms. */
     public static void animate(TextView view, double from, double to, String prefix) {
-        if (isEnabled(view.getContext()) || from == to) {
+        if (!isEnabled(view.getContext()) || from == to) {
             view.setText(prefix + AppUtils.formatAmount(to));
             return;
         }

@@ -44,7 +44,7 @@ public final class WalletBalanceUpdater implements Runnable {
                 TextView tvTotal = a.findViewById(2131232245);
                 AmountFormatter.showAmount(this.totalEarn, "¥", tvTotal);
 
-                TextView tvMonth = a.findViewById(2131232246);
+                TextView tvMonth = a.findViewById(2131232059);
                 AmountFormatter.showAmount(this.monthEarn, "¥", tvMonth);
 
                 a.renderTransactions(this.records);

@@ -124,10 +124,12 @@ public class WalletTest extends AppTest {
     public void w4WalletOffPathShowsBalanceTotalsAndRecords() {
         login("worker");
         WalletActivity a = open();
+        String settled = text(a, R.id.walletSettled);
         earnNow();
         a.walletEnabled = false;
         a.loadWallet();
-        awaitUntil(() -> text(a, R.id.walletSettled).equals("¥50.00"));
+        awaitUntil(() -> text(a, R.id.walletMonth).equals("¥50.00"));
+        assertEquals(settled, text(a, R.id.walletSettled));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("270.50", text(a, R.id.walletBalance));
         assertEquals("¥350.50", text(a, R.id.walletTotal));

@@ -125,10 +125,6 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
             FeatureToggles.applyVisibility(this.rootView.findViewById(R.id.btnInsurance), "insurance");
             FeatureToggles.applyVisibility(this.rootView.findViewById(R.id.btnInvoice), "invoice");
             FeatureToggles.applyVisibility(this.rootView.findViewById(R.id.btnIncentive), "incentive");
-            View bi = this.rootView.findViewById(R.id.btnInsurance);
-            if (bi != null) bi.setVisibility(View.VISIBLE);
-            View bd = this.rootView.findViewById(R.id.btnIncentive);
-            if (bd != null) bd.setVisibility(View.VISIBLE);
             View bpts = this.rootView.findViewById(R.id.btnPts);
             View bauth = this.rootView.findViewById(R.id.btnAuth);
             if (bpts != null) bpts.setVisibility(View.GONE);
@@ -217,8 +213,8 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
             // is not pulled into it.
             result.setSpan(new RelativeSizeSpan(0.5f), String.valueOf(hours).length(), result.length(), 33);
             result.append(String.valueOf(minutes)).append("分");
-            int mInputSize = result.length() - String.valueOf(minutes).length() - 1;
-            result.setSpan(new RelativeSizeSpan(0.5f), mInputSize, String.valueOf(minutes).length() + mInputSize, 33);
+            int mInputSize = result.length() - 1;
+            result.setSpan(new RelativeSizeSpan(0.5f), mInputSize, result.length(), 33);
         } else {
             result.append(String.valueOf(minutes)).append("分钟");
             result.setSpan(new RelativeSizeSpan(0.5f), String.valueOf(minutes).length(), result.length(), 33);

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +108,9 @@ public class ProfileTest extends AppTest {
         assertEquals("¥86.50", text(R.id.todayEarn));
         assertEquals("1", text(R.id.todayTasks));
         assertEquals("1小时30分", text(R.id.todayDuration));
+        Spanned d = (Spanned) ((TextView) a.findViewById(R.id.todayDuration)).getText();
+        assertEquals(0, d.getSpans(3, 5, RelativeSizeSpan.class).length); // 30 at full size
+        assertEquals(1, d.getSpans(5, 6, RelativeSizeSpan.class).length); // 分 at half size
         assertEquals("98", text(R.id.todayLevel));
         assertEquals("已选 2/6", text(R.id.techSkillMini));
         assertEquals("待缴 ¥500.00", text(R.id.bltStat));
@@ -334,10 +339,16 @@ public class ProfileTest extends AppTest {
             assertEquals(View.GONE, vis(R.id.btnMargin));
             FeatureToggles.set("deposit", true);
             assertEquals(View.VISIBLE, vis(R.id.btnMargin));
+            FeatureToggles.set("insurance", false);
+            FeatureToggles.set("incentive", false);
+            assertEquals(View.GONE, vis(R.id.btnInsurance));
+            assertEquals(View.GONE, vis(R.id.btnIncentive));
             c.destroy();
             assertFalse(FeatureToggles.listeners.contains(listener));
         } finally {
             FeatureToggles.set("deposit", true);
+            FeatureToggles.set("insurance", true);
+            FeatureToggles.set("incentive", true);
         }
     }
 }

@@ -29,8 +29,8 @@ public final class WeightAnimationRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (!AmountAnimator.isEnabled(this.context)) {
-            // When isEnabled is false, the weight animates over 320 ms from a near-zero start.
+        if (AmountAnimator.isEnabled(this.context)) {
+            // While animations are enabled, the weight animates over 320 ms from a near-zero start.
             // AnimUpdateListener applies each value to both views.
             ValueAnimator animator = ValueAnimator.ofFloat(0.001F, Math.max(this.weight, 0.001F));
             animator.setDuration(320L);
