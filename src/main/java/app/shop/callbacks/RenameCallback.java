@@ -24,6 +24,10 @@ public final class RenameCallback implements Api.Cb {
     public void ok(Object o) {
         JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
+        if (shopMenu.isFinishing()) {
+            return;
+        }
+
         AppUtils.toast(shopMenu, "已改名");
         this.dialog.dismiss();
 
