@@ -9,7 +9,7 @@ import com.zennerix.app.model.Profile;
 
 import java.util.concurrent.Callable;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Avatar and certificate uploads: 9 uploads the picked avatar image and returns its URL, 15 sets
@@ -24,7 +24,7 @@ public final class ApiTask implements Callable<Object> {
     /** owner is the profile fragment (9) or the store screen (16). */
     public ApiTask(int kind, Object owner, Uri uri) {
         this.kind = kind;
-        this.context = owner instanceof x_2 ? ((x_2) owner).J() : (Context) owner;
+        this.context = owner instanceof Fragment ? ((Fragment) owner).requireContext() : (Context) owner;
         this.uri = uri;
         this.url = null;
     }

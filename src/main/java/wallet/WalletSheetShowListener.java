@@ -16,8 +16,8 @@ public final class WalletSheetShowListener implements DialogInterface.OnShowList
         if (b != null) {
             BottomSheetBehavior<View> sh = BottomSheetBehavior.from(b);
             // expanded
-            sh.I(3);
-            sh.J = true;
+            sh.setState(3);
+            sh.skipCollapsed = true;
         }
     }
 }

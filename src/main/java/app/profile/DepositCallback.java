@@ -19,8 +19,8 @@ public final class DepositCallback implements Api.Cb {
     public final void ok(Object d) {
         JsonObject r = (JsonObject) d;
         ProfileFragment prof = this.screen;
-        // Returns before reading anything when prof.o() is false.
-        if (!prof.o()) return;
+        // Returns before reading anything when prof.isAdded() is false.
+        if (!prof.isAdded()) return;
         if (r.has("deposit") && r.get("deposit").isJsonObject()) {
             JsonObject dep = r.getAsJsonObject("deposit");
             // A missing "required" counts as required, while a missing "exempt" or "ready" counts

@@ -33,7 +33,7 @@ public final class GigAlertListener implements Consumer<Integer> {
     public final void accept(Integer option) {
         // Options are applied only when AppUtils.isOptionHandled returns false; options other than
         // 0 and 1 change nothing, and the row text is refreshed either way.
-        if (!AppUtils.isOptionHandled(this.screen.J(), option, this.position)) {
+        if (!AppUtils.isOptionHandled(this.screen.requireContext(), option, this.position)) {
         			if (option == 0) {
                 this.prefs.setGigAlertOn(!this.alertOn);
                 

@@ -19,8 +19,8 @@ public final class OrderCountCallback implements Api.Cb {
     @Override
     public final void ok(Object d) {
         List<Order> list = (List<Order>) d;
-        // Nothing is counted unless o() is true and K is non-null.
-        if (!(this.screen.o() && screen.K != null)) return;
+        // Nothing is counted unless isAdded() is true and mView is non-null.
+        if (!(this.screen.isAdded() && screen.mView != null)) return;
         int countUnpaid = 0;
         int countProgress = 0;
         int countCompleted = 0;

@@ -18,8 +18,8 @@ public final class ProfileCallback implements Api.Cb {
     public final void ok(Object data) {
         Profile p = (Profile) data;
         ProfileFragment prof = this.screen;
-        // The profile is not bound when prof.o() is false.
-        if (!prof.o()) return;
+        // The profile is not bound when prof.isAdded() is false.
+        if (!prof.isAdded()) return;
         prof.bindProfile(p);
     }
 
@@ -33,8 +33,8 @@ public final class ProfileCallback implements Api.Cb {
         ProfileFragment prof = this.screen;
         // Nothing more to do when the login check handled the error.
         if (ProfileFragment.handleLoginRequired(prof, err)) return;
-        // The login check runs before the o() guard, so it sees every failure.
-        if (!prof.o()) return;
+        // The login check runs before the isAdded() guard, so it sees every failure.
+        if (!prof.isAdded()) return;
         // Fall back to the cached profile when it has a nickname.
         if (Api.me != null && Api.me.nick != null && !Api.me.nick.isEmpty()) {
             prof.bindProfile(Api.me);

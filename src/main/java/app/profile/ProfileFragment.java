@@ -23,14 +23,13 @@ import app.ui.callbacks.ActionDispatcher;
 import common.AvatarLoader;
 import common.FeatureToggles;
 import common.TextDrawableHelper;
-import contract.ActivityContract;
-import contract.CertifyRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 import login.LoginGate;
 import requests.RequestKind;
 import text.StringFormatter;
 import app.util.AppUtils;
 
-public class ProfileFragment extends androidx.fragment.app.x_2 {
+public class ProfileFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_FLAG = 0;
 
     public TextView avatarInitial;
@@ -67,7 +66,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     public ProfileTask sessionCallback;
     public View rootView;
 
-    public final androidx.activity.result.e_2 certifyLauncher;
+    public final androidx.activity.result.ActivityResultLauncher certifyLauncher;
 
     public double latitude              = -1.0D;
     public double longitude             = -1.0D;
@@ -76,8 +75,8 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
      * The launcher is made once, at construction, and reused by every requireCertification call.
      */
     public ProfileFragment() {
-        ActivityContract contract = new ActivityContract();
-        this.certifyLauncher = H(
+        PickVisualMedia contract = new PickVisualMedia();
+        this.certifyLauncher = registerForActivityResult(
             new ActionDispatcher(13, this),
             contract);
     }
@@ -176,13 +175,13 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     /**
-     * Reacts only to the exact error "NEED_LOGIN" and only when fragment.o() holds; returns true
+     * Reacts only to the exact error "NEED_LOGIN" and only when fragment.isAdded() holds; returns true
      * only when it opened the login gate.
      */
     public static boolean handleLoginRequired(ProfileFragment fragment, String error) {
-        if (!"NEED_LOGIN".equals(error) || !fragment.o()) return false;
+        if (!"NEED_LOGIN".equals(error) || !fragment.isAdded()) return false;
 
-        LoginGate.show(fragment.I(), Api.roleMode, new ProfileTask(fragment, 5), null);
+        LoginGate.show(fragment.requireActivity(), Api.roleMode, new ProfileTask(fragment, 5), null);
         return true;
     }
 
@@ -223,13 +222,13 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     /**
-     * Without a loaded profile nothing is launched: the login gate opens when o() holds, and
+     * Without a loaded profile nothing is launched: the login gate opens when isAdded() holds, and
      * otherwise a snackbar asks the user to retry.
      */
     public final void requireCertification() {
         if (Api.me == null) {
-            if (o()) {
-                LoginGate.show(this.I(), Api.roleMode, new ProfileTask(this, 1), null);
+            if (isAdded()) {
+                LoginGate.show(this.requireActivity(), Api.roleMode, new ProfileTask(this, 1), null);
             } else {
                 showSnackbar("资料未加载，请稍后再试");
             }
@@ -237,9 +236,9 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
         }
         // The request goes through the launcher built in the constructor, so its result reaches
         // ActionDispatcher(13, this).
-        androidx.activity.result.m_2 request = new androidx.activity.result.m_2();
-        request.a = CertifyRequest.INSTANCE;
-        this.certifyLauncher.a(request);
+        androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
+        request.mediaType = PickVisualMedia.ImageOnly.INSTANCE;
+        this.certifyLauncher.launch(request);
     }
 
     // Places the views into rows of three, padding short rows with empty cells.
@@ -264,7 +263,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
                 container.addView(views.get(cursor));
             }
             for (int k = inRow; k < 3; k++) {
-                View spacer = new View(J());
+                View spacer = new View(requireContext());
                 // Zero width with weight 1 lets each spacer take a share of the free row width;
                 // its height is 1 px.
                 spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1f));
@@ -278,7 +277,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
      * The tab number reaches UserOrdersActivity as the "tab" extra.
      */
     public final void openOrders(int tab) {
-        this.N(new Intent(this.J(), UserOrdersActivity.class).putExtra("tab", tab));
+        this.startActivity(new Intent(this.requireContext(), UserOrdersActivity.class).putExtra("tab", tab));
     }
 
     /**
@@ -297,8 +296,8 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     public final void setBadgeCount(int badgeId, int count, int activeColor) {
-        if (K == null) return;
-        TextView badge = K.findViewById(badgeId);
+        if (mView == null) return;
+        TextView badge = mView.findViewById(badgeId);
         if (badge == null) return;
         badge.setText(String.valueOf(count));
         // A zero count is drawn in the fixed grey 0xFFA7ADBF; activeColor applies only to counts
@@ -345,9 +344,9 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     public final void refreshData() {
-        // With no profile loaded and K set, the header, amounts and badges are reset to
+        // With no profile loaded and mView set, the header, amounts and badges are reset to
         // placeholders so no earlier values remain.
-        if (Api.me == null && K != null) {
+        if (Api.me == null && mView != null) {
             if (avatarView != null) avatarView.setVisibility(View.GONE);
             avatarInitial.setVisibility(View.VISIBLE);
             avatarInitial.setText("未");
@@ -384,9 +383,9 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     public final void setCouponHint() {
-        if (K == null) return;
+        if (mView == null) return;
 
-        TextView hint = K.findViewById(R.id.couponHint);
+        TextView hint = mView.findViewById(R.id.couponHint);
         if (hint == null) return;
 
         hint.setText("查看可用券与领券中心");
@@ -396,16 +395,16 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
      * A missing view is skipped without error.
      */
     public final void setTextById(int viewId, String value) {
-        if (K == null) return;
-        TextView tv = K.findViewById(viewId);
+        if (mView == null) return;
+        TextView tv = mView.findViewById(viewId);
         if (tv != null) {
             tv.setText(value);
         }
     }
 
     public final void showSnackbar(String message) {
-        if (K != null) {
-            notice.NoticeBar.make(K, message, -1).show();
+        if (mView != null) {
+            com.google.android.material.snackbar.Snackbar.make(mView, message, -1).show();
         }
     }
 
@@ -441,14 +440,14 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     @Override
-    public final View v(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
             ViewGroup container) {
         return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override
-    public final void E(View rootView) {
-        AppUtils.applyTopInset(this.I(), rootView.findViewById(R.id.profileHeader), 12);
+    public final void onViewCreated(View rootView) {
+        AppUtils.applyTopInset(this.requireActivity(), rootView.findViewById(R.id.profileHeader), 12);
         this.isWorker   = true;
         this.rootView = rootView;
 
@@ -485,7 +484,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
             ViewGroup.LayoutParams dividerLp = switchRowDivider.getLayoutParams();
             if (dividerLp instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) dividerLp).leftMargin =
-                    Math.round((this.isWorker ? 8 : 0) * J().getResources().getDisplayMetrics().density);
+                    Math.round((this.isWorker ? 8 : 0) * requireContext().getResources().getDisplayMetrics().density);
                 switchRowDivider.setLayoutParams(dividerLp);
             }
         }
@@ -497,7 +496,7 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
             // getPackageInfo can throw NameNotFoundException; any exception falls back to the
             // fixed label.
             try {
-                version = "v" + J().getPackageManager().getPackageInfo(J().getPackageName(), 0).versionName;
+                version = "v" + requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 version = "v1.0.0";
             }
@@ -594,15 +593,15 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
             this.frozenLabel.setText(payOn ? "累计支付" : "累计消费");
         }
 
-        // w() removes this same instance from FeatureToggles.listeners, so it has to be kept in
+        // onDestroy() removes this same instance from FeatureToggles.listeners, so it has to be kept in
         // this field.
         this.sessionCallback = new ProfileTask(this, 0);
         FeatureToggles.addListener(this.sessionCallback);
     }
 
     @Override
-    public final void A() {
-        I = true;
+    public final void onResume() {
+        mCalled = true;
         this.isWorker = true;
         applyRoleVisibility();
         refreshData();
@@ -616,12 +615,12 @@ public class ProfileFragment extends androidx.fragment.app.x_2 {
     }
 
     @Override
-    public final void w() {
+    public final void onDestroy() {
         // The null check makes a second call do nothing.
         if (this.sessionCallback != null) {
             FeatureToggles.listeners.remove(this.sessionCallback);
             this.sessionCallback = null;
         }
-        I = true;
+        mCalled = true;
     }
 }

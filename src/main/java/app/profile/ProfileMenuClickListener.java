@@ -73,45 +73,45 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             case 5: {
                 ProfileFragment ctx5 = fragment;
                 Intent i5;
-                i5 = new Intent(ctx5.J(), TicketsActivity.class);
-                ctx5.N(i5);
+                i5 = new Intent(ctx5.requireContext(), TicketsActivity.class);
+                ctx5.startActivity(i5);
                 return;
             }
             case 6: {
                 ProfileFragment ctx6 = fragment;
                 Intent i6;
-                i6 = new Intent(ctx6.J(), SupportChatActivity.class);
-                ctx6.N(i6);
+                i6 = new Intent(ctx6.requireContext(), SupportChatActivity.class);
+                ctx6.startActivity(i6);
                 return;
             }
             case 7: {
                 ProfileFragment ctx7 = fragment;
                 Intent i7;
-                i7 = new Intent(ctx7.J(), AddressesActivity.class);
-                ctx7.N(i7);
+                i7 = new Intent(ctx7.requireContext(), AddressesActivity.class);
+                ctx7.startActivity(i7);
                 return;
             }
             case 8: {
                 ProfileFragment ctx8 = fragment;
                 Intent i8;
-                i8 = new Intent(ctx8.J(), InviteActivity.class);
-                ctx8.N(i8);
+                i8 = new Intent(ctx8.requireContext(), InviteActivity.class);
+                ctx8.startActivity(i8);
                 return;
             }
             case 9: {
                 ProfileFragment ctx9 = fragment;
                 Intent i9;
-                i9 = new Intent(ctx9.J(), AnnouncementsActivity.class);
-                ctx9.N(i9);
+                i9 = new Intent(ctx9.requireContext(), AnnouncementsActivity.class);
+                ctx9.startActivity(i9);
                 return;
             }
             case 10: {
                 ProfileFragment ctx10 = fragment;
                 Intent i10;
-                i10 = new Intent(ctx10.J(), UserOrdersActivity.class);
+                i10 = new Intent(ctx10.requireContext(), UserOrdersActivity.class);
                 // Unlike openOrders, this opens the user order list directly on tab 3.
                 i10.putExtra("tab", 3);
-                ctx10.N(i10);
+                ctx10.startActivity(i10);
                 return;
             }
             case 11: {
@@ -122,72 +122,72 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             case 12: {
                 ProfileFragment ctx12 = fragment;
                 Intent i12;
-                i12 = new Intent(ctx12.J(), SkillSelectActivity.class);
+                i12 = new Intent(ctx12.requireContext(), SkillSelectActivity.class);
                 i12.putExtra("mode", 2);
-                ctx12.N(i12);
+                ctx12.startActivity(i12);
                 return;
             }
             case 13: {
                 ProfileFragment ctx13 = fragment;
                 Intent i13;
-                i13 = new Intent(ctx13.J(), GrabSettingsActivity.class);
-                ctx13.N(i13);
+                i13 = new Intent(ctx13.requireContext(), GrabSettingsActivity.class);
+                ctx13.startActivity(i13);
                 return;
             }
             case 14: {
                 ProfileFragment ctx14 = fragment;
                 Intent i14;
-                i14 = new Intent(ctx14.J(), TrainingActivity.class);
-                ctx14.N(i14);
+                i14 = new Intent(ctx14.requireContext(), TrainingActivity.class);
+                ctx14.startActivity(i14);
                 return;
             }
             case 15: {
                 ProfileFragment ctx15 = fragment;
                 Intent i15;
-                i15 = new Intent(ctx15.J(), SkillActivity.class);
-                ctx15.N(i15);
+                i15 = new Intent(ctx15.requireContext(), SkillActivity.class);
+                ctx15.startActivity(i15);
                 return;
             }
             case 16: {
                 ProfileFragment ctx16 = fragment;
                 // The overlay permission request comes first. ProfileTask step 2 then sends its
                 // request only while statusView is non-null.
-                OverlayPermission.request(ctx16.I(), new ProfileTask(ctx16, 2));
+                OverlayPermission.request(ctx16.requireActivity(), new ProfileTask(ctx16, 2));
                 return;
             }
             case 17: {
                 ProfileFragment ctx17 = fragment;
                 Intent i17;
-                i17 = new Intent(ctx17.J(), IncentiveActivity.class);
-                ctx17.N(i17);
+                i17 = new Intent(ctx17.requireContext(), IncentiveActivity.class);
+                ctx17.startActivity(i17);
                 return;
             }
             case 18: {
                 ProfileFragment ctx18 = fragment;
                 Intent i18;
-                i18 = new Intent(ctx18.J(), LeaderboardActivity.class);
-                ctx18.N(i18);
+                i18 = new Intent(ctx18.requireContext(), LeaderboardActivity.class);
+                ctx18.startActivity(i18);
                 return;
             }
             case 19: {
                 ProfileFragment ctx19 = fragment;
                 Intent i19;
-                i19 = new Intent(ctx19.J(), ShopActivity.class);
-                ctx19.N(i19);
+                i19 = new Intent(ctx19.requireContext(), ShopActivity.class);
+                ctx19.startActivity(i19);
                 return;
             }
             case 20: {
                 ProfileFragment ctx20 = fragment;
                 Intent i20;
-                i20 = new Intent(ctx20.J(), MyReviewsActivity.class);
-                ctx20.N(i20);
+                i20 = new Intent(ctx20.requireContext(), MyReviewsActivity.class);
+                ctx20.startActivity(i20);
                 return;
             }
             case 21: {
                 ProfileFragment ctx21 = fragment;
                 Intent i21;
-                i21 = new Intent(ctx21.J(), NoticesActivity.class);
-                ctx21.N(i21);
+                i21 = new Intent(ctx21.requireContext(), NoticesActivity.class);
+                ctx21.startActivity(i21);
                 return;
             }
             case 22: {
@@ -197,13 +197,13 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 // reading the nickname.
                 me22 = Api.me;
                 if (me22 == null) {
-                    // If o() is false, only a snackbar is shown. Otherwise the login gate runs,
+                    // If isAdded() is false, only a snackbar is shown. Otherwise the login gate runs,
                     // and ProfileTask step 3 then refreshes data and stats.
-                    if (!ctx22.o()) { ctx22.showSnackbar("资料未加载，请稍后再试"); return; }
-                    LoginGate.show(ctx22.I(), Api.roleMode, new ProfileTask(ctx22, 3), null);
+                    if (!ctx22.isAdded()) { ctx22.showSnackbar("资料未加载，请稍后再试"); return; }
+                    LoginGate.show(ctx22.requireActivity(), Api.roleMode, new ProfileTask(ctx22, 3), null);
                     return;
                 }
-                DialogHelper.showInput(ctx22.J(), "修改昵称",
+                DialogHelper.showInput(ctx22.requireContext(), "修改昵称",
                         "请输入新的昵称（2-12 字）", me22.nick, null, new WithdrawActionListener(2, ctx22));
                 return;
             }
@@ -226,29 +226,29 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                         "弹窗同时震动，声音可独立关闭", 0));
                 int defaultIndex;
                 defaultIndex = AppUtils.selectedIndex(opts);
-                DialogHelper.showOptions(ctx.J(), "新单强提醒",
+                DialogHelper.showOptions(ctx.requireContext(), "新单强提醒",
                         "关闭后新单仅在大厅内刷新，不再全屏弹窗", opts, new GigAlertListener(ctx, defaultIndex, px, alertOn, soundOn));
                 return;
             }
             case 24: {
                 ProfileFragment ctx24 = fragment;
                 Intent i24;
-                i24 = new Intent(ctx24.J(), InformationServicePromotionActivity.class);
-                ctx24.N(i24);
+                i24 = new Intent(ctx24.requireContext(), InformationServicePromotionActivity.class);
+                ctx24.startActivity(i24);
                 return;
             }
             case 25: {
                 ProfileFragment ctx25 = fragment;
                 Intent i25;
-                i25 = new Intent(ctx25.J(), SettingsActivity.class);
-                ctx25.N(i25);
+                i25 = new Intent(ctx25.requireContext(), SettingsActivity.class);
+                ctx25.startActivity(i25);
                 return;
             }
             case 26: {
                 ProfileFragment ctx26 = fragment;
                 Intent i26;
-                i26 = new Intent(ctx26.J(), LabsActivity.class);
-                ctx26.N(i26);
+                i26 = new Intent(ctx26.requireContext(), LabsActivity.class);
+                ctx26.startActivity(i26);
                 return;
             }
             case 27: {
@@ -256,17 +256,17 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 // Workers go to verification. Everyone else gets a message explaining the credit
                 // score, which starts at 100.
                 if (ctx27.isWorker) {
-                    Intent i27 = new Intent(ctx27.J(), VerifyActivity.class);
-                    ctx27.N(i27);
+                    Intent i27 = new Intent(ctx27.requireContext(), VerifyActivity.class);
+                    ctx27.startActivity(i27);
                     return;
                 }
-                DialogHelper.showMessage(ctx27.J(), "⭐", "信誉分",
+                DialogHelper.showMessage(ctx27.requireContext(), "⭐", "信誉分",
                         "信誉分综合你的成交记录与守约情况计算，初始 100 分。\n\n按时确认、友好沟通有助于保持高分；爽约、违规被投诉会被扣分，并影响下单与售后处理优先级。");
                 return;
             }
             case 28: {
                 ProfileFragment ctx28 = fragment;
-                android.app.Activity act = ctx28.e();
+                android.app.Activity act = ctx28.getActivity();
                 // Only MainActivity has tabs to switch. Under any other host the tap does nothing.
                 if (act instanceof MainActivity) {
                     ((MainActivity) act).selectTab(0);
@@ -278,8 +278,8 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 // Every unlisted action, including values above 28, opens the wallet.
                 ProfileFragment ctx29 = fragment;
                 Intent i29;
-                i29 = new Intent(ctx29.J(), WalletActivity.class);
-                ctx29.N(i29);
+                i29 = new Intent(ctx29.requireContext(), WalletActivity.class);
+                ctx29.startActivity(i29);
                 return;
             }
         }

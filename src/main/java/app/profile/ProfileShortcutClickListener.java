@@ -22,24 +22,24 @@ public final class ProfileShortcutClickListener implements View.OnClickListener 
             case 0: {
                 ProfileFragment ctx0 = fragment;
                 Intent i0;
-                i0 = new Intent(ctx0.J(), CouponsActivity.class);
-                ctx0.N(i0);
+                i0 = new Intent(ctx0.requireContext(), CouponsActivity.class);
+                ctx0.startActivity(i0);
                 return;
             }
             case 1: {
                 ProfileFragment ctx1 = fragment;
                 if (ctx1.isWorker) {
-                    Intent i1 = new Intent(ctx1.J(), WorkerCenterActivity.class);
+                    Intent i1 = new Intent(ctx1.requireContext(), WorkerCenterActivity.class);
                     i1.putExtra("tab", 0);
-                    ctx1.N(i1);
+                    ctx1.startActivity(i1);
                 } else ctx1.openOrders(0);
                 return;
             }
             case 2: {
                 ProfileFragment ctx2 = fragment;
                 Intent i2;
-                i2 = new Intent(ctx2.J(), IncomeActivity.class);
-                ctx2.N(i2);
+                i2 = new Intent(ctx2.requireContext(), IncomeActivity.class);
+                ctx2.startActivity(i2);
                 return;
             }
             case 3: {

@@ -25,7 +25,7 @@ public final class TrainingLoadCallback implements Api.Cb {
         int total = r.get("requiredTotal").getAsInt(), done = r.get("requiredDone").getAsInt();
         act.progressText.setText(done >= total ? "必修课已全部完成（" + done + "/" + total + "）"
                 : "必修课进度 " + done + "/" + total + " · 完成后方可上线接单");
-        act.adapter.f();
+        act.adapter.notifyDataSetChanged();
     }
     @Override
     public final void fail(String msg) { DialogHelper.showMessage(activity, "⚠️", "加载失败", msg); }

@@ -19,8 +19,8 @@ public final class TxListCallback implements Api.Cb {
     @Override
     public final void ok(Object d) {
         List<Tx> txs = (List<Tx>) d;
-        // The coupon hint is refreshed only when o() is true.
-        if (this.screen.o()) {
+        // The coupon hint is refreshed only when isAdded() is true.
+        if (this.screen.isAdded()) {
             for (Tx t : txs) {
                 "escrow".equals(t.type);
             }

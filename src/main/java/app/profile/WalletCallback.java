@@ -14,7 +14,7 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Profile;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonObject;
-import notice.NoticeBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.AppUtils;
 
 /**
@@ -72,10 +72,10 @@ public final class WalletCallback implements Api.Cb {
 
         // Today's stats card.
         JsonObject stats = (JsonObject) resp[2];
-        // A null stats entry, a null K or a missing card view all leave the card untouched.
+        // A null stats entry, a null mView or a missing card view all leave the card untouched.
         if (stats != null) {
             int credit = p.credit;
-            View card = prof.K == null ? null : prof.K.findViewById(2131231025);
+            View card = prof.mView == null ? null : prof.mView.findViewById(2131231025);
             if (card != null) {
                 card.setVisibility(View.VISIBLE);
                 TextView txtToday = (TextView) card.findViewById(2131232191);
@@ -122,16 +122,16 @@ public final class WalletCallback implements Api.Cb {
     public final void fail(String msg, String err) {
         // Ask the user to log in again.
         if ("NEED_LOGIN".equals(err)) {
-            // Login is prompted only when o() is true, and this branch returns either way without
+            // Login is prompted only when isAdded() is true, and this branch returns either way without
             // the cached fallback.
-            if (this.screen.o()) {
+            if (this.screen.isAdded()) {
                 LoginGate.show(
-                        this.screen.I(), Api.roleMode, new d_2(20, this), null);
+                        this.screen.requireActivity(), Api.roleMode, new d_2(20, this), null);
             }
             return;
         }
         ProfileFragment prof = this.screen;
-        if (!prof.o() || prof.K == null) return;
+        if (!prof.isAdded() || prof.mView == null) return;
         // Fall back to the cached profile when it has a nickname.
         if (Api.me != null && Api.me.nick != null && !Api.me.nick.isEmpty()) {
             prof.bindProfile(Api.me);
@@ -142,7 +142,7 @@ public final class WalletCallback implements Api.Cb {
         prof.levelView.setText("--");
         prof.scoreView.setText("--");
         // Notice with a retry action.
-        NoticeBar bar = NoticeBar.make(prof.K(), "网络异常，展示的是缓存数据", 0);
+        Snackbar bar = Snackbar.make(prof.requireView(), "网络异常，展示的是缓存数据", 0);
         ProfileShortcutClickListener retry = new ProfileShortcutClickListener(prof, 4);
         Button actionView = ((SnackbarContentLayout) bar.view.getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty("重试")) {

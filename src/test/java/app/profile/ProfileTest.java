@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.List;
 
 import common.FeatureToggles;
-import notice.NoticeBar;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ProfileTest extends AppTest {
     private MainActivity a;
@@ -72,7 +72,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static String notice() {
-        return ((SnackbarContentLayout) NoticeBar.current.view.getChildAt(0)).getMessageView().getText().toString();
+        return ((SnackbarContentLayout) Snackbar.current.view.getChildAt(0)).getMessageView().getText().toString();
     }
 
     private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
@@ -160,12 +160,12 @@ public class ProfileTest extends AppTest {
         assertEquals("--", text(R.id.balanceValue));
         assertEquals("--", text(R.id.scoreValue));
         assertEquals("网络异常，展示的是缓存数据", notice());
-        TextView retry = ((SnackbarContentLayout) NoticeBar.current.view.getChildAt(0)).getActionView();
+        TextView retry = ((SnackbarContentLayout) Snackbar.current.view.getChildAt(0)).getActionView();
         assertEquals("重试", retry.getText().toString());
         server.list("wallets").add(wallet);
         retry.performClick();
         settle();
-        assertNull(NoticeBar.current);
+        assertNull(Snackbar.current);
         assertEquals("¥270.50", text(R.id.balanceValue));
     }
 

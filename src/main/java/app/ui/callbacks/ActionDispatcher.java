@@ -24,8 +24,8 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.result.l_2;
-import androidx.fragment.app.i0_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.fragment.app.CancellableOperation;
 
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Order;
@@ -66,7 +66,7 @@ import app.util.AppUtils;
  * handles each event.
  */
 public final class ActionDispatcher
-        implements ContentInputCallback, androidx.activity.result.c_2, TextInputCallback,
+        implements ContentInputCallback, androidx.activity.result.ActivityResultCallback, TextInputCallback,
         ProgressCallback, ResultCallback, ShopDataCallback, ShopActionCallback {
     /**
      * The type of target depends on kind and on which callback method fires; a mismatched pair
@@ -78,7 +78,7 @@ public final class ActionDispatcher
 
     // Picked image result
     @Override
-    public final void a(Object v) {
+    public final void onActivityResult(Object v) {
         // Kind 2 uploads for the onboarding screen, 13 for the profile; every other kind is
         // treated as the shop store screen.
         switch (kind) {
@@ -164,27 +164,27 @@ public final class ActionDispatcher
         a.page = 1;
         a.loadOrders(true, false);
     }
-    public final boolean commitContent(l_2 inputContent, int flags, Bundle extras) {
+    public final boolean commitContent(InputContentInfoCompat inputContent, int flags, Bundle extras) {
             View v = (View) target;
             // On API 25 and above, when bit 1 of flags is set the content permission is requested
             // first; if that throws, nothing is inserted and false is returned.
             if (Build.VERSION.SDK_INT >= 25) {
                 if ((flags & 1) != 0) {
                     try {
-                        ((InputContentHolder) inputContent.e).requestPermission();
+                        inputContent.requestPermission();
                     } catch (Exception e) {
                         Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                         return false;
                     }
-                    Object info = ((InputContentHolder) inputContent.e).getInputContentInfo();
+                    Object info = inputContent.unwrap();
                     // The caller's extras are copied, never modified; null extras become a new
                     // Bundle.
                     extras = extras == null ? new Bundle() : new Bundle(extras);
                     extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) info);
                 }
             }
-            ClipData clip = new ClipData(((InputContentHolder) inputContent.e).getDescription(),
-                    new ClipData.Item(((InputContentHolder) inputContent.e).getContentUri()));
+            ClipData clip = new ClipData(inputContent.getDescription(),
+                    new ClipData.Item(inputContent.getContentUri()));
             ContentInfoBuilder builder;
             // API 31 and above use ContentInfoBuilderApi31; older versions use the legacy builder
             // with the same arguments.
@@ -193,7 +193,7 @@ public final class ActionDispatcher
             } else {
                 builder = new ContentInfoBuilderLegacy(clip, 2);
             }
-            builder.setLinkUri(((InputContentHolder) inputContent.e).getLinkUri());
+            builder.setLinkUri(inputContent.getLinkUri());
             builder.setExtras(extras);
             // True only when performReceiveContent returns null; any non-null result reports
             // false.
@@ -204,7 +204,7 @@ public final class ActionDispatcher
     }
     @Override
     public final void onCancel() {
-            i0_2 cancellable = (i0_2) this.target;
-            cancellable.a();
+            CancellableOperation cancellable = (CancellableOperation) this.target;
+            cancellable.cancel();
     }
 }

@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.l_2;
-import androidx.fragment.app.i0_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.fragment.app.CancellableOperation;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -90,7 +90,7 @@ public class DispatchTest extends AppTest {
         pull(root(launch(GroupBuyCouponsActivity.class)), item("groupBuyCoupons", "gc1"), "title");
         GroupBuyHomeActivity gb = launch(GroupBuyHomeActivity.class);
         pull(root(gb), item("groupBuyDeals", "gd1"), "title");
-        pull(gb.orders.K, item("groupBuyOrders", "go1"), "title");
+        pull(gb.orders.mView, item("groupBuyOrders", "go1"), "title");
         FoodHomeActivity home = launch(FoodHomeActivity.class);
         pull(root(home), item("foodShops", "fs1"), "name");
         tap(root(home), R.id.rows, 0);
@@ -145,10 +145,10 @@ public class DispatchTest extends AppTest {
             return null;
         });
         Uri uri = Uri.parse("content://ime/1");
-        assertTrue(new ActionDispatcher(16, v).commitContent(new l_2(
-                new InputContentHolder(uri, new ClipDescription("", new String[] {"image/gif"}), null)), 1, null));
+        assertTrue(new ActionDispatcher(16, v).commitContent(new InputContentInfoCompat(
+                uri, new ClipDescription("", new String[] {"image/gif"}), null), 1, null));
         assertEquals(uri, got[0]);
-        i0_2 op = new i0_2();
+        CancellableOperation op = new CancellableOperation();
         new ActionDispatcher(16, op).onCancel();
         assertTrue(op.cancelled);
     }

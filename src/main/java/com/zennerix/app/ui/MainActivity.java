@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.zennerix.app.R;
 
@@ -37,14 +37,14 @@ public class MainActivity extends Activity {
         findViewById(R.id.profileHost).setVisibility(i == 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.tabHall).setSelected(i == 0);
         findViewById(R.id.tabMine).setSelected(i == 1);
-        if (changed && i == 1 && resumed) profile.A();
+        if (changed && i == 1 && resumed) profile.onResume();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if (tab == 1) profile.A();
+        if (tab == 1) profile.onResume();
     }
 
     @Override
@@ -61,6 +61,6 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!e_2.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!ActivityResultLauncher.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 }

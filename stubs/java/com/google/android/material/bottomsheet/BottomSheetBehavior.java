@@ -1,7 +1,7 @@
 /*
  * Stand-in for Material's BottomSheetBehavior (an outside library): the state of one bottom sheet
- * view. I(state) sets it (3 expanded, 4 collapsed, 5 hidden: the view is then gone); J skips the
- * collapsed state.
+ * view. setState(state) sets it (3 expanded, 4 collapsed, 5 hidden: the view is then gone);
+ * skipCollapsed skips the collapsed state.
  */
 package com.google.android.material.bottomsheet;
 
@@ -15,7 +15,7 @@ public class BottomSheetBehavior<V extends View> {
 
     public final V view;
     public int state = 4;
-    public boolean J;
+    public boolean skipCollapsed;
 
     private BottomSheetBehavior(V view) {
         this.view = view;
@@ -26,8 +26,8 @@ public class BottomSheetBehavior<V extends View> {
         return (BottomSheetBehavior<V>) ALL.computeIfAbsent(view, v -> new BottomSheetBehavior<>(view));
     }
 
-    public void I(int state) {
-        this.state = state == 4 && J ? 3 : state;
+    public void setState(int state) {
+        this.state = state == 4 && skipCollapsed ? 3 : state;
         view.setVisibility(this.state == 5 ? View.GONE : View.VISIBLE);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.activity.result.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 
 import com.google.gson.JsonObject;
 import com.zennerix.app.R;
@@ -16,8 +16,7 @@ import com.zennerix.app.data.Api;
 import app.ui.callbacks.ActionDispatcher;
 import common.KycUploadApiTask;
 import common.ShopUploadDoneCallback;
-import contract.ActivityContract;
-import contract.CertifyRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 /** 商家入驻：上传身份证两面与营业执照，每张选好即上传（ActionDispatcher 2）。 */
 public class OnboardingActivity extends Activity {
@@ -30,22 +29,22 @@ public class OnboardingActivity extends Activity {
     /** The papers on file: field → URL. */
     public JsonObject kyc = new JsonObject();
     private Button[] buttons;
-    private e_2 picker;
+    private ActivityResultLauncher picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        picker = new e_2(new ActionDispatcher(2, this), new ActivityContract(), this);
+        picker = new ActivityResultLauncher(new ActionDispatcher(2, this), new PickVisualMedia(), this);
         buttons = new Button[]{findViewById(R.id.kycIdFront), findViewById(R.id.kycIdBack), findViewById(R.id.kycLicense)};
         for (int i = 0; i < FIELDS.length; i++) {
             String field = FIELDS[i];
             buttons[i].setOnClickListener(v -> {
                 if (uploading) return;
                 pendingUploadField = field;
-                m_2 request = new m_2();
-                request.a = CertifyRequest.INSTANCE;
-                picker.a(request);
+                PickVisualMediaRequest request = new PickVisualMediaRequest();
+                request.mediaType = PickVisualMedia.ImageOnly.INSTANCE;
+                picker.launch(request);
             });
         }
         updateUi();
@@ -66,6 +65,6 @@ public class OnboardingActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!e_2.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!ActivityResultLauncher.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 }

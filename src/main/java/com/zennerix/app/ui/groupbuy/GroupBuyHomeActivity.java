@@ -42,7 +42,7 @@ public class GroupBuyHomeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        orders.A();
+        orders.onResume();
     }
 
     @Override

@@ -21,18 +21,18 @@ import app.profile.ReadingCountdown;
 import app.profile.TrainingListRequest;
 import app.profile.TrainingLoadCallback;
 import app.profile.TrainingViewHolder;
-import b0.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** 培训中心：课程列表与必修进度；点课程阅读，倒计时结束后可上报完成。 */
 public class TrainingActivity extends Activity {
     public final List<JsonObject> courses = new ArrayList<>();
     public TextView progressText;
-    public final ListAdapter<TrainingViewHolder> adapter = new ListAdapter<TrainingViewHolder>() {
+    public final RecyclerView.Adapter<TrainingViewHolder> adapter = new RecyclerView.Adapter<TrainingViewHolder>() {
         @Override
-        public int count() { return courses.size(); }
+        public int getItemCount() { return courses.size(); }
 
         @Override
-        public TrainingViewHolder create(ViewGroup parent) {
+        public TrainingViewHolder onCreateViewHolder(ViewGroup parent) {
             View v = getLayoutInflater().inflate(R.layout.item_training, parent, false);
             TrainingViewHolder h = new TrainingViewHolder(v);
             h.titleText = v.findViewById(R.id.trainTitle);
@@ -44,7 +44,7 @@ public class TrainingActivity extends Activity {
         }
 
         @Override
-        public void bind(TrainingViewHolder h, int position) {
+        public void onBindViewHolder(TrainingViewHolder h, int position) {
             JsonObject c = courses.get(position);
             boolean done = c.get("done").getAsBoolean();
             h.titleText.setText(c.get("title").getAsString());

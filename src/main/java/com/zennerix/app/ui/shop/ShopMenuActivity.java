@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.activity.result.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 
 import com.google.gson.JsonObject;
 import com.zennerix.app.R;
@@ -32,8 +32,7 @@ import app.shop.callbacks.ShopMenuLoadCallback;
 import base.BaseActivity;
 import base.ShopDialog;
 import common.TextDrawableHelper;
-import contract.ActivityContract;
-import contract.CertifyRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 import dialog.AppDialog;
 
 /** The merchant's menu: category bar (全部 first), the selected category's products, add, poster. */
@@ -49,7 +48,7 @@ public class ShopMenuActivity extends BaseActivity {
     public String uploadedImageUrl = "";
     public ImageView uploadPreview;
     public ShopDialog dialog;
-    private e_2 picker;
+    private ActivityResultLauncher picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +56,7 @@ public class ShopMenuActivity extends BaseActivity {
         setContentView(R.layout.activity_shop_menu);
         setupShopBar(0);
         loadingView = findViewById(R.id.menuLoading);
-        picker = new e_2(this::upload, new ActivityContract(), this);
+        picker = new ActivityResultLauncher(this::upload, new PickVisualMedia(), this);
         findViewById(R.id.menuAdd).setOnClickListener(v -> add());
         TextView poster = findViewById(R.id.menuPoster);
         TextDrawableHelper.applyStyle(poster, R.drawable.ic_poster, 14);
@@ -148,9 +147,9 @@ public class ShopMenuActivity extends BaseActivity {
     }
 
     public void pickImage() {
-        m_2 request = new m_2();
-        request.a = CertifyRequest.INSTANCE;
-        picker.a(request);
+        PickVisualMediaRequest request = new PickVisualMediaRequest();
+        request.mediaType = PickVisualMedia.ImageOnly.INSTANCE;
+        picker.launch(request);
     }
 
     private void upload(Object uri) {
@@ -162,7 +161,7 @@ public class ShopMenuActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!e_2.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!ActivityResultLauncher.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void add() {

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.activity.result.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 
 import com.google.android.material.chip.Chip;
 import com.google.gson.JsonArray;
@@ -28,8 +28,7 @@ import app.shop.callbacks.StoreSubmitCallback;
 import app.ui.callbacks.ActionDispatcher;
 import base.BaseActivity;
 import common.AvatarLoader;
-import contract.ActivityContract;
-import contract.CertifyRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 import selection.ChipSelectionManager;
 
 /** 门店资料：草稿可编辑并提交审核，审核中可撤回；已通过可申请变更（editing），变更审核中可撤销。 */
@@ -42,7 +41,7 @@ public class ShopStoreActivity extends BaseActivity {
     public ImageView businessImageView, idCardImageView;
     /** The business-category chips: at least one stays selected. */
     public final ChipSelectionManager categories = new ChipSelectionManager(1);
-    private e_2 picker;
+    private ActivityResultLauncher picker;
     private TextView name, address, fee;
     private CompoundButton delivery, pickup;
     private ViewGroup chips;
@@ -63,7 +62,7 @@ public class ShopStoreActivity extends BaseActivity {
         pickup.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
         categories.onChange = () -> ((TextView) findViewById(R.id.categoryHint))
                 .setText("经营品类（已选 " + categories.checked.size() + " 个，至少 1 个）");
-        picker = new e_2(new ActionDispatcher(0, this), new ActivityContract(), this);
+        picker = new ActivityResultLauncher(new ActionDispatcher(0, this), new PickVisualMedia(), this);
         findViewById(R.id.businessBtn).setOnClickListener(v -> pick("business"));
         findViewById(R.id.idCardBtn).setOnClickListener(v -> pick("idcard"));
         findViewById(R.id.submitBtn).setOnClickListener(v -> submit());
@@ -145,9 +144,9 @@ public class ShopStoreActivity extends BaseActivity {
 
     private void pick(String type) {
         certificateType = type;
-        m_2 request = new m_2();
-        request.a = CertifyRequest.INSTANCE;
-        picker.a(request);
+        PickVisualMediaRequest request = new PickVisualMediaRequest();
+        request.mediaType = PickVisualMedia.ImageOnly.INSTANCE;
+        picker.launch(request);
     }
 
     private void submit() {
@@ -191,6 +190,6 @@ public class ShopStoreActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!e_2.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!ActivityResultLauncher.dispatch(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 }

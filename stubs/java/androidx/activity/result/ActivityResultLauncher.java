@@ -1,5 +1,5 @@
 /*
- * Stand-in for androidx.activity.result.ActivityResultLauncher (shrunk name). a(input) starts the
+ * Stand-in for androidx.activity.result.ActivityResultLauncher launch(input) starts the
  * contract's intent for a result; the host activity hands its onActivityResult to dispatch(),
  * which parses the result and gives it to the callback.
  */
@@ -8,30 +8,29 @@ package androidx.activity.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.x_2;
-
-import contract.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class e_2 {
+public final class ActivityResultLauncher {
     /** Launchers waiting for their result, by request code. */
-    private static final Map<Integer, e_2> pending = new HashMap<>();
+    private static final Map<Integer, ActivityResultLauncher> pending = new HashMap<>();
     private static int nextCode = 0x100;
-    private final c_2 callback;
-    private final ActivityContract contract;
+    private final ActivityResultCallback callback;
+    private final PickVisualMedia contract;
     private final Object owner;
 
-    /** owner is the Fragment (x_2) or the Activity that launches. */
-    public e_2(c_2 callback, ActivityContract contract, Object owner) {
+    /** owner is the Fragment or the Activity that launches. */
+    public ActivityResultLauncher(ActivityResultCallback callback, PickVisualMedia contract, Object owner) {
         this.callback = callback;
         this.contract = contract;
         this.owner = owner;
     }
 
-    public void a(Object input) {
-        Activity a = owner instanceof x_2 ? ((x_2) owner).I() : (Activity) owner;
+    public void launch(Object input) {
+        Activity a = owner instanceof Fragment ? ((Fragment) owner).requireActivity() : (Activity) owner;
         int code = nextCode++ & 0xFFFF;
         pending.put(code, this);
         a.startActivityForResult(contract.createIntent(a, input), code);
@@ -39,9 +38,9 @@ public final class e_2 {
 
     /** True when requestCode was a launcher's and its result went to its callback. */
     public static boolean dispatch(int requestCode, int resultCode, Intent data) {
-        e_2 l = pending.remove(requestCode);
+        ActivityResultLauncher l = pending.remove(requestCode);
         if (l == null) return false;
-        l.callback.a(l.contract.parseResult(resultCode, data));
+        l.callback.onActivityResult(l.contract.parseResult(resultCode, data));
         return true;
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for androidx's InputContentInfoCompat implementation on API 25+: the content an IME
+ * Stand-in for androidx.core.view.inputmethod.InputContentInfoCompat on API 25+: the content an IME
  * commits (content URI, its description, an optional link), kept in the platform's InputContentInfo.
  */
-package app.ui.callbacks;
+package androidx.core.view.inputmethod;
 
 import android.content.ClipDescription;
 import android.net.Uri;
 import android.view.inputmethod.InputContentInfo;
 
-public final class InputContentHolder {
+public final class InputContentInfoCompat {
     private final InputContentInfo info;
 
-    public InputContentHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
+    public InputContentInfoCompat(Uri contentUri, ClipDescription description, Uri linkUri) {
         info = new InputContentInfo(contentUri, description, linkUri);
     }
 
@@ -21,7 +21,8 @@ public final class InputContentHolder {
 
     public Uri getLinkUri() { return info.getLinkUri(); }
 
-    public Object getInputContentInfo() { return info; }
+    /** The platform's InputContentInfo. */
+    public Object unwrap() { return info; }
 
     public void requestPermission() { info.requestPermission(); }
 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for Material's Snackbar (the app's shrunk k1.n_2): a bar at the bottom of the screen
- * with a message and an optional action. One bar shows at a time; a new one replaces it. It goes
- * away after its duration (-1 short, 0 long, -2 until dismissed).
+ * Stand-in for Material's Snackbar: a bar at the bottom of the screen with a message and an
+ * optional action. One bar shows at a time; a new one replaces it. It goes away after its duration
+ * (-1 short, 0 long, -2 until dismissed).
  */
-package notice;
+package com.google.android.material.snackbar;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,11 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
-
-public final class NoticeBar {
+public final class Snackbar {
     /** The bar showing now, or null. */
-    public static NoticeBar current;
+    public static Snackbar current;
 
     /** The bar's view; its child 0 is the SnackbarContentLayout. */
     public final FrameLayout view;
@@ -24,7 +22,7 @@ public final class NoticeBar {
     private final ViewGroup parent;
     private final int duration;
 
-    private NoticeBar(ViewGroup parent, CharSequence text, int duration) {
+    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
         this.duration = duration;
         view = new FrameLayout(parent.getContext());
@@ -35,7 +33,7 @@ public final class NoticeBar {
     }
 
     /** A bar for the screen that shows anchor. */
-    public static NoticeBar make(View anchor, CharSequence text, int duration) {
+    public static Snackbar make(View anchor, CharSequence text, int duration) {
         ViewGroup found = null;
         for (View v = anchor; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof FrameLayout) {
@@ -44,7 +42,7 @@ public final class NoticeBar {
             }
         }
         if (found == null) throw new IllegalArgumentException("No suitable parent found from the given view.");
-        return new NoticeBar(found, text, duration);
+        return new Snackbar(found, text, duration);
     }
 
     public void show() {
