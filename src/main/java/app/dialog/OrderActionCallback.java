@@ -6,7 +6,7 @@ import com.zennerix.app.ui.my.WorkerCenterActivity;
 
 import java.util.function.Consumer;
 
-import app.profile.WorkerCenterRefreshCallback2;
+import app.profile.WorkerAppealSubmitCallback;
 
 /** 输入框确认后的订单操作；6：以输入的理由对该订单的处罚提交申诉 */
 public final class OrderActionCallback implements Consumer<String> {
@@ -22,6 +22,6 @@ public final class OrderActionCallback implements Consumer<String> {
         JsonObject body = new JsonObject();
         body.addProperty("orderId", orderId);
         body.addProperty("reason", text);
-        Api.run(() -> Api.call("POST", "/worker/appeals", body), new WorkerCenterRefreshCallback2(activity));
+        Api.run(() -> Api.call("POST", "/worker/appeals", body), new WorkerAppealSubmitCallback(activity));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import app.task.CallbackRunnable;
 
 import login.LoginGate;
 import common.AmountAnimator;
@@ -126,7 +126,7 @@ public final class WalletCallback implements Api.Cb {
             // the cached fallback.
             if (this.screen.isAdded()) {
                 LoginGate.show(
-                        this.screen.requireActivity(), Api.roleMode, new d_2(20, this), null);
+                        this.screen.requireActivity(), Api.roleMode, new CallbackRunnable(20, this), null);
             }
             return;
         }

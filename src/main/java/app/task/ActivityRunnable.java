@@ -5,10 +5,10 @@ import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.my.WorkerCenterActivity;
 
 import common.DialogHelper;
-import app.profile.WorkerCenterErrorCallback;
+import app.profile.WorkerCenterAppealsCallback;
 import app.profile.WorkerCenterListCallback;
-import app.profile.WorkerCenterRefreshCallback;
-import app.profile.WorkerCenterRefreshCallback2;
+import app.profile.AppealWithdrawCallback;
+import app.profile.WorkerAppealSubmitCallback;
 import app.profile.WorkerCenterStatsCallback;
 
 /** 工人中心的主线程步骤，按序号：20 撤回申诉，21–28 展示各请求的结果或错误 */
@@ -28,7 +28,7 @@ public final class ActivityRunnable implements Runnable {
                 JsonObject body = new JsonObject();
                 body.addProperty("orderId", (String) arg);
                 Api.run(() -> Api.call("POST", "/worker/appeals/withdraw", body),
-                        new WorkerCenterRefreshCallback((WorkerCenterActivity) owner));
+                        new AppealWithdrawCallback((WorkerCenterActivity) owner));
                 return;
             }
             case 21: ((WorkerCenterListCallback) owner).activity.showList((JsonObject) arg); return;
@@ -36,12 +36,12 @@ public final class ActivityRunnable implements Runnable {
             case 23: ((WorkerCenterStatsCallback) owner).activity.showStats((JsonObject) arg); return;
             case 24: ((WorkerCenterStatsCallback) owner).activity.showError((String) arg); return;
             case 25:
-                DialogHelper.showMessage(((WorkerCenterRefreshCallback) owner).activity, "⚠️", "撤回失败", (String) arg);
+                DialogHelper.showMessage(((AppealWithdrawCallback) owner).activity, "⚠️", "撤回失败", (String) arg);
                 return;
-            case 26: ((WorkerCenterErrorCallback) owner).activity.showError((String) arg); return;
-            case 27: ((WorkerCenterErrorCallback) owner).activity.showList((JsonObject) arg); return;
+            case 26: ((WorkerCenterAppealsCallback) owner).activity.showError((String) arg); return;
+            case 27: ((WorkerCenterAppealsCallback) owner).activity.showList((JsonObject) arg); return;
             default:
-                DialogHelper.showMessage(((WorkerCenterRefreshCallback2) owner).activity, "⚠️", "申诉失败", (String) arg);
+                DialogHelper.showMessage(((WorkerAppealSubmitCallback) owner).activity, "⚠️", "申诉失败", (String) arg);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 
-import app.profile.WorkerCenterErrorCallback;
+import app.profile.WorkerCenterAppealsCallback;
 import app.profile.WorkerCenterItemClickListener;
 import app.profile.WorkerCenterListCallback;
 import app.profile.WorkerCenterStatsCallback;
@@ -48,7 +48,7 @@ public class WorkerCenterActivity extends Activity {
         list.removeAllViews();
         hint.setText("加载中…");
         if (i == 0) Api.run(() -> Api.call("GET", "/worker/penalties", null), new WorkerCenterListCallback(this));
-        else if (i == 1) Api.run(() -> Api.call("GET", "/worker/appeals", null), new WorkerCenterErrorCallback(this));
+        else if (i == 1) Api.run(() -> Api.call("GET", "/worker/appeals", null), new WorkerCenterAppealsCallback(this));
         else Api.run(() -> Api.call("GET", "/worker/stats", null), new WorkerCenterStatsCallback(this));
     }
 

@@ -1,13 +1,15 @@
-package androidx.activity;
+package app.task;
 
+import app.profile.AppealWithdrawCallback;
 import app.profile.WalletCallback;
+import app.profile.WorkerAppealSubmitCallback;
 
 /** Runs on the main thread for the callback it holds; 20: after login the profile page loads again. */
-public final class d_2 implements Runnable {
+public final class CallbackRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public CallbackRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,13 +24,13 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 22:
-                ((app.profile.WorkerCenterRefreshCallback) target).activity.actionDone("申诉已撤回");
+                ((AppealWithdrawCallback) target).activity.actionDone("申诉已撤回");
                 return;
             case 23:
-                ((app.profile.WorkerCenterRefreshCallback2) target).activity.actionDone("申诉已提交");
+                ((WorkerAppealSubmitCallback) target).activity.actionDone("申诉已提交");
                 return;
             default:
-                throw new IllegalArgumentException("d_2 " + kind);
+                throw new IllegalArgumentException("CallbackRunnable " + kind);
         }
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.JsonObject;
 import app.task.ActivityRunnable;
 
 /** Posts the worker center response or error to the UI thread. */
-public final class WorkerCenterErrorCallback implements Api.Cb {
+public final class WorkerCenterAppealsCallback implements Api.Cb {
     public final WorkerCenterActivity activity;
 
-    public WorkerCenterErrorCallback(WorkerCenterActivity activity) {
+    public WorkerCenterAppealsCallback(WorkerCenterActivity activity) {
         this.activity = activity;
     }
 
