@@ -2,6 +2,7 @@ package wallet;
 
 import android.widget.TextView;
 
+import com.zennerix.app.R;
 import com.zennerix.app.ui.wallet.WalletActivity;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public final class WalletBalanceUpdater implements Runnable {
             AppUtils.dismiss(a.loadingView);
             a.loadingView = null;
 
-                final TextView tvBal = a.findViewById(2131231977);
+                final TextView tvBal = a.findViewById(R.id.walletBalance);
                 // A negative pendingAmount means no balance has been shown yet, so the count
                 // starts from 0.
                 double from = a.pendingAmount < 0 ? 0 : a.pendingAmount;
@@ -41,10 +42,10 @@ public final class WalletBalanceUpdater implements Runnable {
                 // prefix to the animator.
                 a.pendingAmount = this.balance;
 
-                TextView tvTotal = a.findViewById(2131232245);
+                TextView tvTotal = a.findViewById(R.id.walletTotal);
                 AmountFormatter.showAmount(this.totalEarn, "¥", tvTotal);
 
-                TextView tvMonth = a.findViewById(2131232059);
+                TextView tvMonth = a.findViewById(R.id.walletMonth);
                 AmountFormatter.showAmount(this.monthEarn, "¥", tvMonth);
 
                 a.renderTransactions(this.records);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zennerix.app.R;
 import com.zennerix.app.ui.wallet.WalletActivity;
 
 import listeners.ListenerFactory;
@@ -27,11 +28,11 @@ public final class WalletClickListener implements View.OnClickListener {
         case 1: DialogHelper.showInputDialog(a, "提现金额", "下一步", new WithdrawActionListener(4, a)); break;
         default: {
             final AppDialog sheet = new AppDialog(a);
-            View sv = LayoutInflater.from(a).inflate(2131427572, null);
-            sv.findViewById(2131230882).setOnClickListener(new ListenerFactory(sheet, 7));
-            final TextView pDay = sv.findViewById(2131231804);
-            final TextView pWeek = sv.findViewById(2131231810);
-            final TextView pMonth = sv.findViewById(2131231818);
+            View sv = LayoutInflater.from(a).inflate(R.layout.sheet_wallet_period, null);
+            sv.findViewById(R.id.periodClose).setOnClickListener(new ListenerFactory(sheet, 7));
+            final TextView pDay = sv.findViewById(R.id.periodDay);
+            final TextView pWeek = sv.findViewById(R.id.periodWeek);
+            final TextView pMonth = sv.findViewById(R.id.periodMonth);
             // One listener serves all three rows; the views are passed as week, month, day, not in
             // lookup order.
             WalletRowListener pc = new WalletRowListener(a, pWeek, pMonth, pDay, sv, 9);

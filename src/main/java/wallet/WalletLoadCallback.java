@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Tx;
 import com.zennerix.app.ui.wallet.WalletActivity;
@@ -81,7 +82,7 @@ public final class WalletLoadCallback implements Api.Cb {
             int sandboxCount = stats.has("sandboxCount") ? stats.get("sandboxCount").getAsInt() : 0;
 
             // 余额滚动动画：从当前值动画到新值
-            TextView tvBal = a.findViewById(2131231977);
+            TextView tvBal = a.findViewById(R.id.walletBalance);
             // A negative pendingAmount marks the first load, which animates up from 0; an
             // unchanged balance is set directly without animation.
             if (a.pendingAmount < 0 || a.pendingAmount != balance) {
@@ -92,13 +93,13 @@ public final class WalletLoadCallback implements Api.Cb {
                 AmountFormatter.showAmount(balance, "¥", tvBal);
             }
 
-            TextView tvTotal = a.findViewById(2131232245);
+            TextView tvTotal = a.findViewById(R.id.walletTotal);
             AmountFormatter.showAmount(totalEarn, "¥", tvTotal);
 
-            TextView tvSettled = a.findViewById(2131232246);
+            TextView tvSettled = a.findViewById(R.id.walletSettled);
             tvSettled.setText(String.valueOf(settledCount));
 
-            TextView tvPending = a.findViewById(2131232235);
+            TextView tvPending = a.findViewById(R.id.walletPending);
             // The pending figure tracks todayEarn. pendingTotal holds its last shown value under
             // the same rule: negative means none.
             double pendingVal = todayEarn;
@@ -110,18 +111,18 @@ public final class WalletLoadCallback implements Api.Cb {
                 tvPending.setText(AppUtils.formatAmount(pendingVal));
             }
 
-            TextView tvMonth = a.findViewById(2131232059);
+            TextView tvMonth = a.findViewById(R.id.walletMonth);
             AmountFormatter.showAmount(monthEarn, "¥", tvMonth);
 
             // This field also shows totalEarn, the same value as tvTotal.
-            TextView tvAccMonth = a.findViewById(2131232244);
+            TextView tvAccMonth = a.findViewById(R.id.walletAccMonth);
             AmountFormatter.showAmount(totalEarn, "¥", tvAccMonth);
 
             // 有演示单时展示提示
             if (sandboxAmount > 0) {
                 // When sandboxAmount is 0 or below, this text is not touched and keeps whatever it
                 // held before.
-                TextView tvSandbox = a.findViewById(2131231979);
+                TextView tvSandbox = a.findViewById(R.id.walletSandbox);
                 tvSandbox.setText(AmountFormatter.newBuilder("首期不提供师傅钱包与提现；历史余额与结算流水仅供查询，不代表可提现金额\n另有演示单 ", sandboxCount, " 笔 ¥")
                         .append(AppUtils.formatAmount(sandboxAmount)).append("，模拟支付虚拟记账，不计入已结算、不可提现").toString());
             }
@@ -131,7 +132,7 @@ public final class WalletLoadCallback implements Api.Cb {
                 // A missing or JSON-null monthly leaves the container as it was; an empty array
                 // shows a placeholder instead of rows.
                 JsonArray monthly = data.getAsJsonArray("monthly");
-                LinearLayout container = a.findViewById(2131231375);
+                LinearLayout container = a.findViewById(R.id.walletMonthlyList);
                 // Cleared first so a reload does not append a second set of rows.
                 container.removeAllViews();
 
@@ -195,7 +196,7 @@ public final class WalletLoadCallback implements Api.Cb {
             com.zennerix.app.ui.wallet.WalletActivity a = this.activity;
             AppUtils.dismiss(a.loadingView);
             a.loadingView = null;
-            TextView tvBal = a.findViewById(2131231977);
+            TextView tvBal = a.findViewById(R.id.walletBalance);
             // On failure only the balance shows "--"; the other figures keep their previous
             // values.
             tvBal.setText("--");

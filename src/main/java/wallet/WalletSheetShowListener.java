@@ -5,6 +5,7 @@ import dialog.AppDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.zennerix.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 public final class WalletSheetShowListener implements DialogInterface.OnShowListener {
@@ -12,7 +13,7 @@ public final class WalletSheetShowListener implements DialogInterface.OnShowList
     public void onShow(DialogInterface d) {
         // The lookup runs only once the dialog is showing; if the view is absent, nothing is
         // changed.
-        View b = ((AppDialog) d).findViewById(2131231091);
+        View b = ((AppDialog) d).findViewById(R.id.sheetContainer);
         if (b != null) {
             BottomSheetBehavior<View> sh = BottomSheetBehavior.from(b);
             // expanded

@@ -1,5 +1,6 @@
 package app.profile;
 
+import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Order;
 
@@ -38,10 +39,10 @@ public final class OrderCountCallback implements Api.Cb {
             else if (o.inDispute()) countDispute++;
         }
         // All four badges use the same colour value; the coupon hint is refreshed after them.
-        this.screen.setBadgeCount(2131231494, countUnpaid, -15065815);
-        this.screen.setBadgeCount(2131231490, countProgress, -15065815);
-        this.screen.setBadgeCount(2131231492, countCompleted, -15065815);
-        this.screen.setBadgeCount(2131231488, countDispute, -15065815);
+        this.screen.setBadgeCount(R.id.cntPend, countUnpaid, -15065815);
+        this.screen.setBadgeCount(R.id.cntAccepted, countProgress, -15065815);
+        this.screen.setBadgeCount(R.id.cntDone, countCompleted, -15065815);
+        this.screen.setBadgeCount(R.id.cntInc, countDispute, -15065815);
         this.screen.setCouponHint();
     }
 

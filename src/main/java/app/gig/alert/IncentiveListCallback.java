@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.gig.IncentiveActivity;
 import com.google.gson.JsonArray;
@@ -39,16 +40,16 @@ public final class IncentiveListCallback implements Api.Cb {
             if (!e.isJsonObject()) continue;
             final ViewGroup group = activity.listContainer;
             final JsonObject item = e.getAsJsonObject();
-            View row = LayoutInflater.from(activity).inflate(2131427468, activity.listContainer, false);
-            ((TextView) row.findViewById(2131231999)).setText(IncentiveActivity.jsonString("title", item));
+            View row = LayoutInflater.from(activity).inflate(R.layout.item_incentive_grant, activity.listContainer, false);
+            ((TextView) row.findViewById(R.id.grantTitle)).setText(IncentiveActivity.jsonString("title", item));
             IncentiveActivity.jsonString("kind", item);
             String meta = (item.has("") ? activity.dateFormat.format(new Date(item.get("").getAsLong())) : "")
                     + (item.has("tierNeed") && !item.get("tierNeed").isJsonNull()
                     ? "" + item.get("tierNeed").getAsInt() + ""
                     : "");
-            ((TextView) row.findViewById(2131231998)).setText(meta);
+            ((TextView) row.findViewById(R.id.grantMeta)).setText(meta);
             AmountFormatter.format(item.has("amount") ? item.get("amount").getAsDouble() : 0, "",
-                    (TextView) row.findViewById(2131231997));
+                    (TextView) row.findViewById(R.id.grantAmount));
             group.addView(row);
         }
         activity.currentPage = page;

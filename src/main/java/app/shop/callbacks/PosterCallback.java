@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
 
@@ -39,13 +40,13 @@ public final class PosterCallback implements Api.Cb {
         // closes.
         this.button.setEnabled(true);
         this.button.setText("生成海报");
-        TextDrawableHelper.applyStyle(this.button, 2131165686, 14);
+        TextDrawableHelper.applyStyle(this.button, R.drawable.ic_poster, 14);
         // show the generated poster with a save button
         AppDialog dialog = new AppDialog(shopMenu);
         // Inflated without a parent; the dialog provides the container through setContentView.
-        View view = LayoutInflater.from(shopMenu).inflate(2131427569, null);
-        ((ImageView) view.findViewById(2131231341)).setImageBitmap(bitmap);
-        View saveButton = (TextView) view.findViewById(2131230969);
+        View view = LayoutInflater.from(shopMenu).inflate(R.layout.dialog_poster, null);
+        ((ImageView) view.findViewById(R.id.posterImage)).setImageBitmap(bitmap);
+        View saveButton = view.findViewById(R.id.posterSave);
         // The save listener receives the same bitmap that the preview shows.
         saveButton.setOnClickListener(new PosterShareListener(shopMenu, bitmap, saveButton, 14));
         dialog.setContentView(view);
@@ -61,7 +62,7 @@ public final class PosterCallback implements Api.Cb {
 
         this.button.setEnabled(true);
         this.button.setText("生成海报");
-        TextDrawableHelper.applyStyle(this.button, 2131165686, 14);
+        TextDrawableHelper.applyStyle(this.button, R.drawable.ic_poster, 14);
         AppUtils.toast(this.activity, str);
     }
 }
