@@ -52,7 +52,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
     public View balanceRow;
     public View depositRow;
     public TextView scoreView;
-    public TextView levelView;
+    public TextView balanceView;
     public View walletRow;
     public View couponRow;
     public View orderRow;
@@ -63,13 +63,13 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
     public int credit;
     public String nickOverride;
     public boolean isWorker;
-    public ProfileTask sessionCallback;
+    public ProfileTask toggleListener;
     public View rootView;
 
     public final androidx.activity.result.ActivityResultLauncher certifyLauncher;
 
-    public double latitude              = -1.0D;
-    public double longitude             = -1.0D;
+    public double shownTodayEarn              = -1.0D;
+    public double shownBalance             = -1.0D;
 
     /**
      * The launcher is made once, at construction, and reused by every requireCertification call.
@@ -153,12 +153,12 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
     }
 
     // Detaches the visible views so they can be regrouped into rows; consumer-only ones are skipped for workers.
-    public final ArrayList<View> collectVisibleViews(int[] viewIds, boolean z) {
+    public final ArrayList<View> collectVisibleViews(int[] viewIds, boolean consumerOnly) {
         ArrayList<View> result = new ArrayList<>();
         for (int id : viewIds) {
-            // With z set, a worker gets an empty list, which leaves every container fed by that
+            // With consumerOnly set, a worker gets an empty list, which leaves every container fed by that
             // list hidden.
-            if (z && this.isWorker) continue;
+            if (consumerOnly && this.isWorker) continue;
             // Views moved into a tools row on an earlier pass are still under rootView, so a
             // second pass finds them and regroups them.
             View v = this.rootView.findViewById(id);
@@ -212,8 +212,8 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
             // is not pulled into it.
             result.setSpan(new RelativeSizeSpan(0.5f), String.valueOf(hours).length(), result.length(), 33);
             result.append(String.valueOf(minutes)).append("分");
-            int mInputSize = result.length() - 1;
-            result.setSpan(new RelativeSizeSpan(0.5f), mInputSize, result.length(), 33);
+            int unitStart = result.length() - 1;
+            result.setSpan(new RelativeSizeSpan(0.5f), unitStart, result.length(), 33);
         } else {
             result.append(String.valueOf(minutes)).append("分钟");
             result.setSpan(new RelativeSizeSpan(0.5f), String.valueOf(minutes).length(), result.length(), 33);
@@ -471,7 +471,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
         this.verifyView = rootView.findViewById(R.id.verifyTag);
         this.verifyView.setOnClickListener(new ProfileMenuClickListener(this, 27));
 
-        this.levelView   = rootView.findViewById(R.id.balanceValue);
+        this.balanceView   = rootView.findViewById(R.id.balanceValue);
         this.scoreView   = rootView.findViewById(R.id.scoreValue);
         this.balanceLabel = rootView.findViewById(R.id.balanceLabel);
         this.frozenLabel  = rootView.findViewById(R.id.frozenLabel);
@@ -595,8 +595,8 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
 
         // onDestroy() removes this same instance from FeatureToggles.listeners, so it has to be kept in
         // this field.
-        this.sessionCallback = new ProfileTask(this, 0);
-        FeatureToggles.addListener(this.sessionCallback);
+        this.toggleListener = new ProfileTask(this, 0);
+        FeatureToggles.addListener(this.toggleListener);
     }
 
     @Override
@@ -617,9 +617,9 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroy() {
         // The null check makes a second call do nothing.
-        if (this.sessionCallback != null) {
-            FeatureToggles.listeners.remove(this.sessionCallback);
-            this.sessionCallback = null;
+        if (this.toggleListener != null) {
+            FeatureToggles.listeners.remove(this.toggleListener);
+            this.toggleListener = null;
         }
         mCalled = true;
     }

@@ -71,47 +71,30 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                ProfileFragment ctx5 = fragment;
-                Intent i5;
-                i5 = new Intent(ctx5.requireContext(), TicketsActivity.class);
-                ctx5.startActivity(i5);
+                fragment.startActivity(new Intent(fragment.requireContext(), TicketsActivity.class));
                 return;
             }
             case 6: {
-                ProfileFragment ctx6 = fragment;
-                Intent i6;
-                i6 = new Intent(ctx6.requireContext(), SupportChatActivity.class);
-                ctx6.startActivity(i6);
+                fragment.startActivity(new Intent(fragment.requireContext(), SupportChatActivity.class));
                 return;
             }
             case 7: {
-                ProfileFragment ctx7 = fragment;
-                Intent i7;
-                i7 = new Intent(ctx7.requireContext(), AddressesActivity.class);
-                ctx7.startActivity(i7);
+                fragment.startActivity(new Intent(fragment.requireContext(), AddressesActivity.class));
                 return;
             }
             case 8: {
-                ProfileFragment ctx8 = fragment;
-                Intent i8;
-                i8 = new Intent(ctx8.requireContext(), InviteActivity.class);
-                ctx8.startActivity(i8);
+                fragment.startActivity(new Intent(fragment.requireContext(), InviteActivity.class));
                 return;
             }
             case 9: {
-                ProfileFragment ctx9 = fragment;
-                Intent i9;
-                i9 = new Intent(ctx9.requireContext(), AnnouncementsActivity.class);
-                ctx9.startActivity(i9);
+                fragment.startActivity(new Intent(fragment.requireContext(), AnnouncementsActivity.class));
                 return;
             }
             case 10: {
-                ProfileFragment ctx10 = fragment;
-                Intent i10;
-                i10 = new Intent(ctx10.requireContext(), UserOrdersActivity.class);
+                Intent i10 = new Intent(fragment.requireContext(), UserOrdersActivity.class);
                 // Unlike openOrders, this opens the user order list directly on tab 3.
                 i10.putExtra("tab", 3);
-                ctx10.startActivity(i10);
+                fragment.startActivity(i10);
                 return;
             }
             case 11: {
@@ -120,103 +103,71 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                ProfileFragment ctx12 = fragment;
-                Intent i12;
-                i12 = new Intent(ctx12.requireContext(), SkillSelectActivity.class);
+                Intent i12 = new Intent(fragment.requireContext(), SkillSelectActivity.class);
                 i12.putExtra("mode", 2);
-                ctx12.startActivity(i12);
+                fragment.startActivity(i12);
                 return;
             }
             case 13: {
-                ProfileFragment ctx13 = fragment;
-                Intent i13;
-                i13 = new Intent(ctx13.requireContext(), GrabSettingsActivity.class);
-                ctx13.startActivity(i13);
+                fragment.startActivity(new Intent(fragment.requireContext(), GrabSettingsActivity.class));
                 return;
             }
             case 14: {
-                ProfileFragment ctx14 = fragment;
-                Intent i14;
-                i14 = new Intent(ctx14.requireContext(), TrainingActivity.class);
-                ctx14.startActivity(i14);
+                fragment.startActivity(new Intent(fragment.requireContext(), TrainingActivity.class));
                 return;
             }
             case 15: {
-                ProfileFragment ctx15 = fragment;
-                Intent i15;
-                i15 = new Intent(ctx15.requireContext(), SkillActivity.class);
-                ctx15.startActivity(i15);
+                fragment.startActivity(new Intent(fragment.requireContext(), SkillActivity.class));
                 return;
             }
             case 16: {
-                ProfileFragment ctx16 = fragment;
                 // The overlay permission request comes first. ProfileTask step 2 then sends its
                 // request only while statusView is non-null.
-                OverlayPermission.request(ctx16.requireActivity(), new ProfileTask(ctx16, 2));
+                OverlayPermission.request(fragment.requireActivity(), new ProfileTask(fragment, 2));
                 return;
             }
             case 17: {
-                ProfileFragment ctx17 = fragment;
-                Intent i17;
-                i17 = new Intent(ctx17.requireContext(), IncentiveActivity.class);
-                ctx17.startActivity(i17);
+                fragment.startActivity(new Intent(fragment.requireContext(), IncentiveActivity.class));
                 return;
             }
             case 18: {
-                ProfileFragment ctx18 = fragment;
-                Intent i18;
-                i18 = new Intent(ctx18.requireContext(), LeaderboardActivity.class);
-                ctx18.startActivity(i18);
+                fragment.startActivity(new Intent(fragment.requireContext(), LeaderboardActivity.class));
                 return;
             }
             case 19: {
-                ProfileFragment ctx19 = fragment;
-                Intent i19;
-                i19 = new Intent(ctx19.requireContext(), ShopActivity.class);
-                ctx19.startActivity(i19);
+                fragment.startActivity(new Intent(fragment.requireContext(), ShopActivity.class));
                 return;
             }
             case 20: {
-                ProfileFragment ctx20 = fragment;
-                Intent i20;
-                i20 = new Intent(ctx20.requireContext(), MyReviewsActivity.class);
-                ctx20.startActivity(i20);
+                fragment.startActivity(new Intent(fragment.requireContext(), MyReviewsActivity.class));
                 return;
             }
             case 21: {
-                ProfileFragment ctx21 = fragment;
-                Intent i21;
-                i21 = new Intent(ctx21.requireContext(), NoticesActivity.class);
-                ctx21.startActivity(i21);
+                fragment.startActivity(new Intent(fragment.requireContext(), NoticesActivity.class));
                 return;
             }
             case 22: {
-                ProfileFragment ctx22 = fragment;
-                Profile me22;
                 // The profile may not be loaded yet, so the null case must be handled before
                 // reading the nickname.
-                me22 = Api.me;
-                if (me22 == null) {
+                Profile me = Api.me;
+                if (me == null) {
                     // If isAdded() is false, only a snackbar is shown. Otherwise the login gate runs,
                     // and ProfileTask step 3 then refreshes data and stats.
-                    if (!ctx22.isAdded()) { ctx22.showSnackbar("资料未加载，请稍后再试"); return; }
-                    LoginGate.show(ctx22.requireActivity(), Api.roleMode, new ProfileTask(ctx22, 3), null);
+                    if (!fragment.isAdded()) { fragment.showSnackbar("资料未加载，请稍后再试"); return; }
+                    LoginGate.show(fragment.requireActivity(), Api.roleMode, new ProfileTask(fragment, 3), null);
                     return;
                 }
-                DialogHelper.showInput(ctx22.requireContext(), "修改昵称",
-                        "请输入新的昵称（2-12 字）", me22.nick, null, new WithdrawActionListener(2, ctx22));
+                DialogHelper.showInput(fragment.requireContext(), "修改昵称",
+                        "请输入新的昵称（2-12 字）", me.nick, null, new WithdrawActionListener(2, fragment));
                 return;
             }
             case 23: {
-                ProfileFragment ctx = fragment;
-                Prefs px;
-                px = Prefs.get();
+                Prefs px = Prefs.get();
                 // Both flags are read once and handed to the listener, so it works from the state
                 // this dialog showed.
                 boolean alertOn = px.isGigAlertOn();
                 boolean soundOn = px.isGigAlertSound();
-                List<OptionItem> opts;
-                opts = new ArrayList<>();
+                List<OptionItem> opts = new ArrayList<>();
                 // A full-width space stands in for the check mark, keeping unchecked rows aligned.
                 opts.add(new OptionItem(alertOn ? "✓" : "　",
                         alertOn ? "强提醒：已开启" : "强提醒：已关闭",
@@ -224,49 +175,37 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 opts.add(new OptionItem(soundOn ? "✓" : "　",
                         soundOn ? "提示音：已开启" : "提示音：已关闭",
                         "弹窗同时震动，声音可独立关闭", 0));
-                int defaultIndex;
-                defaultIndex = AppUtils.selectedIndex(opts);
-                DialogHelper.showOptions(ctx.requireContext(), "新单强提醒",
-                        "关闭后新单仅在大厅内刷新，不再全屏弹窗", opts, new GigAlertListener(ctx, defaultIndex, px, alertOn, soundOn));
+                int defaultIndex = AppUtils.selectedIndex(opts);
+                DialogHelper.showOptions(fragment.requireContext(), "新单强提醒",
+                        "关闭后新单仅在大厅内刷新，不再全屏弹窗", opts, new GigAlertListener(fragment, defaultIndex, px, alertOn, soundOn));
                 return;
             }
             case 24: {
-                ProfileFragment ctx24 = fragment;
-                Intent i24;
-                i24 = new Intent(ctx24.requireContext(), InformationServicePromotionActivity.class);
-                ctx24.startActivity(i24);
+                fragment.startActivity(
+                        new Intent(fragment.requireContext(), InformationServicePromotionActivity.class));
                 return;
             }
             case 25: {
-                ProfileFragment ctx25 = fragment;
-                Intent i25;
-                i25 = new Intent(ctx25.requireContext(), SettingsActivity.class);
-                ctx25.startActivity(i25);
+                fragment.startActivity(new Intent(fragment.requireContext(), SettingsActivity.class));
                 return;
             }
             case 26: {
-                ProfileFragment ctx26 = fragment;
-                Intent i26;
-                i26 = new Intent(ctx26.requireContext(), LabsActivity.class);
-                ctx26.startActivity(i26);
+                fragment.startActivity(new Intent(fragment.requireContext(), LabsActivity.class));
                 return;
             }
             case 27: {
-                ProfileFragment ctx27 = fragment;
                 // Workers go to verification. Everyone else gets a message explaining the credit
                 // score, which starts at 100.
-                if (ctx27.isWorker) {
-                    Intent i27 = new Intent(ctx27.requireContext(), VerifyActivity.class);
-                    ctx27.startActivity(i27);
+                if (fragment.isWorker) {
+                    fragment.startActivity(new Intent(fragment.requireContext(), VerifyActivity.class));
                     return;
                 }
-                DialogHelper.showMessage(ctx27.requireContext(), "⭐", "信誉分",
+                DialogHelper.showMessage(fragment.requireContext(), "⭐", "信誉分",
                         "信誉分综合你的成交记录与守约情况计算，初始 100 分。\n\n按时确认、友好沟通有助于保持高分；爽约、违规被投诉会被扣分，并影响下单与售后处理优先级。");
                 return;
             }
             case 28: {
-                ProfileFragment ctx28 = fragment;
-                android.app.Activity act = ctx28.getActivity();
+                android.app.Activity act = fragment.getActivity();
                 // Only MainActivity has tabs to switch. Under any other host the tap does nothing.
                 if (act instanceof MainActivity) {
                     ((MainActivity) act).selectTab(0);
@@ -276,10 +215,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             }
             default: {
                 // Every unlisted action, including values above 28, opens the wallet.
-                ProfileFragment ctx29 = fragment;
-                Intent i29;
-                i29 = new Intent(ctx29.requireContext(), WalletActivity.class);
-                ctx29.startActivity(i29);
+                fragment.startActivity(new Intent(fragment.requireContext(), WalletActivity.class));
                 return;
             }
         }

@@ -20,36 +20,27 @@ public final class ProfileShortcutClickListener implements View.OnClickListener 
         // 0 like action 3. Any action above 3 only refreshes data.
         switch (action) {
             case 0: {
-                ProfileFragment ctx0 = fragment;
-                Intent i0;
-                i0 = new Intent(ctx0.requireContext(), CouponsActivity.class);
-                ctx0.startActivity(i0);
+                fragment.startActivity(new Intent(fragment.requireContext(), CouponsActivity.class));
                 return;
             }
             case 1: {
-                ProfileFragment ctx1 = fragment;
-                if (ctx1.isWorker) {
-                    Intent i1 = new Intent(ctx1.requireContext(), WorkerCenterActivity.class);
+                if (fragment.isWorker) {
+                    Intent i1 = new Intent(fragment.requireContext(), WorkerCenterActivity.class);
                     i1.putExtra("tab", 0);
-                    ctx1.startActivity(i1);
-                } else ctx1.openOrders(0);
+                    fragment.startActivity(i1);
+                } else fragment.openOrders(0);
                 return;
             }
             case 2: {
-                ProfileFragment ctx2 = fragment;
-                Intent i2;
-                i2 = new Intent(ctx2.requireContext(), IncomeActivity.class);
-                ctx2.startActivity(i2);
+                fragment.startActivity(new Intent(fragment.requireContext(), IncomeActivity.class));
                 return;
             }
             case 3: {
-                ProfileFragment ctx3 = fragment;
-                ctx3.openOrders(0);
+                fragment.openOrders(0);
                 return;
             }
             default: {
-                ProfileFragment ctx = fragment;
-                ctx.refreshData();
+                fragment.refreshData();
                 return;
             }
         }

@@ -10,6 +10,7 @@ import app.task.CallbackRunnable;
 import login.LoginGate;
 import common.AmountAnimator;
 import app.shop.callbacks.IndexedClickListener;
+import com.zennerix.app.R;
 import com.zennerix.app.data.Api;
 import com.zennerix.app.model.Profile;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -41,21 +42,21 @@ public final class WalletCallback implements Api.Cb {
         JsonObject historicalWallet = wallet.getAsJsonObject("historicalWallet");
         // Without historicalWallet, both amounts show "--".
         if (historicalWallet == null) {
-            prof.levelView.setText("--");
+            prof.balanceView.setText("--");
             prof.scoreView.setText("--");
         } else {
             // Animate the balance only when it changed.
             try {
                 double newValue = historicalWallet.get("balance").getAsDouble();
-                // prof.longitude holds the last shown balance, and a negative value means none
+                // prof.shownBalance holds the last shown balance, and a negative value means none
                 // yet, so the animation starts from 0. A first load of 12.5 animates 0 to 12.5,
                 // and a repeat of 12.5 does nothing.
-                if (prof.longitude < 0 || prof.longitude != newValue) {
-                    AmountAnimator.animate(prof.levelView, prof.longitude < 0 ? 0 : prof.longitude, newValue, "¥");
-                    prof.longitude = newValue;
+                if (prof.shownBalance < 0 || prof.shownBalance != newValue) {
+                    AmountAnimator.animate(prof.balanceView, prof.shownBalance < 0 ? 0 : prof.shownBalance, newValue, "¥");
+                    prof.shownBalance = newValue;
                 }
             } catch (Exception e) {
-                prof.levelView.setText("¥" + AppUtils.formatAmount(historicalWallet.get("balance").getAsDouble()));
+                prof.balanceView.setText("¥" + AppUtils.formatAmount(historicalWallet.get("balance").getAsDouble()));
             }
             prof.scoreView.setText("¥" + AppUtils.formatAmount(historicalWallet.get("frozen").getAsDouble()));
         }
@@ -75,22 +76,22 @@ public final class WalletCallback implements Api.Cb {
         // A null stats entry, a null mView or a missing card view all leave the card untouched.
         if (stats != null) {
             int credit = p.credit;
-            View card = prof.mView == null ? null : prof.mView.findViewById(2131231025);
+            View card = prof.mView == null ? null : prof.mView.findViewById(R.id.todayCard);
             if (card != null) {
                 card.setVisibility(View.VISIBLE);
-                TextView txtToday = (TextView) card.findViewById(2131232191);
-                TextView txtTasks = (TextView) card.findViewById(2131232193);
-                TextView txtDuration = (TextView) card.findViewById(2131232192);
-                TextView txtLevel = (TextView) card.findViewById(2131232190);
+                TextView txtToday = card.findViewById(R.id.todayEarn);
+                TextView txtTasks = card.findViewById(R.id.todayTasks);
+                TextView txtDuration = card.findViewById(R.id.todayDuration);
+                TextView txtLevel = card.findViewById(R.id.todayLevel);
                 // Each stat is read in its own try, so one missing or malformed value leaves only
                 // that text unchanged.
                 try {
                     double newValue = stats.get("todayEarn").getAsDouble();
-                    // prof.latitude holds the last shown today's earnings, with the same
+                    // prof.shownTodayEarn holds the last shown today's earnings, with the same
                     // negative-means-none rule as the balance.
-                    if (prof.latitude < 0 || prof.latitude != newValue) {
-                        AmountAnimator.animate(txtToday, prof.latitude < 0 ? 0 : prof.latitude, newValue, "¥");
-                        prof.latitude = newValue;
+                    if (prof.shownTodayEarn < 0 || prof.shownTodayEarn != newValue) {
+                        AmountAnimator.animate(txtToday, prof.shownTodayEarn < 0 ? 0 : prof.shownTodayEarn, newValue, "¥");
+                        prof.shownTodayEarn = newValue;
                     }
                 } catch (Exception oe) {
                 }
@@ -139,7 +140,7 @@ public final class WalletCallback implements Api.Cb {
             prof.nameView.setText("资料加载失败");
         }
         // On any other failure the amounts show "--", even when a cached profile was bound.
-        prof.levelView.setText("--");
+        prof.balanceView.setText("--");
         prof.scoreView.setText("--");
         // Notice with a retry action.
         Snackbar bar = Snackbar.make(prof.requireView(), "网络异常，展示的是缓存数据", 0);

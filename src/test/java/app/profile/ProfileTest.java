@@ -333,7 +333,7 @@ public class ProfileTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
         settle();
-        ProfileTask listener = a.profile.sessionCallback;
+        ProfileTask listener = a.profile.toggleListener;
         try {
             FeatureToggles.set("deposit", false);
             assertEquals(View.GONE, vis(R.id.btnMargin));

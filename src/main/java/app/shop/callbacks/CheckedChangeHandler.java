@@ -18,13 +18,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     public final int type;
     public final KeyEvent.Callback target;
 
-    public CheckedChangeHandler(KeyEvent.Callback callback, int i) {
-        this.type = i;
-        this.target = callback;
+    public CheckedChangeHandler(KeyEvent.Callback target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // type 0: a toggle on the store form; otherwise the target is a chip in a selection group
         switch (this.type) {
             case 0:
@@ -32,23 +32,23 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 break;
             default:
                 Chip chip = (Chip) this.target;
-                ChipTag chipTag = chip.p;
+                ChipTag chipTag = chip.onCheckedChangeListenerInternal;
                 if (chipTag != null) {
                     // A non-null tag is cast to ChipHost, so a tag of any other type throws
                     // ClassCastException.
                     ChipHost chipHost = (ChipHost) chipTag;
-                    ChipSelectionManager selectionManager = (ChipSelectionManager) chipHost.selectionManager;
+                    ChipSelectionManager selectionManager = chipHost.selectionManager;
                     // A deselect can be refused when it would drop below minSelected; applyChange
                     // runs only when the selection really changed.
-                    boolean changed = z ? selectionManager.select(chip) : selectionManager.tryDeselect(chip, selectionManager.minSelected);
+                    boolean changed = isChecked ? selectionManager.select(chip) : selectionManager.tryDeselect(chip, selectionManager.minSelected);
                     if (changed) {
-                        ((ChipSelectionManager) chipHost.selectionManager).applyChange();
+                        chipHost.selectionManager.applyChange();
                     }
                 }
-                // When chip.o is set, it gets the same event after the selection handling above.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.o;
+                // When chip.onCheckedChangeListener is set, it gets the same event after the selection handling above.
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.onCheckedChangeListener;
                 if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                     break;
                 }
                 break;

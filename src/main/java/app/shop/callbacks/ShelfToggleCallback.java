@@ -17,16 +17,15 @@ public final class ShelfToggleCallback implements Api.Cb {
     public final boolean onShelf;
     public final Switch toggle;
 
-    public ShelfToggleCallback(Switch switchVar, ShopMenuActivity shopMenu, JsonObject jsonObject, boolean z) {
-        this.activity = shopMenu;
-        this.json = jsonObject;
-        this.onShelf = z;
-        this.toggle = switchVar;
+    public ShelfToggleCallback(Switch toggle, ShopMenuActivity activity, JsonObject json, boolean onShelf) {
+        this.activity = activity;
+        this.json = json;
+        this.onShelf = onShelf;
+        this.toggle = toggle;
     }
 
     @Override // com.zennerix.app.data.Api.Cb
     public void ok(Object o) {
-        JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
             return;

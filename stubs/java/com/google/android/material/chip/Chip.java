@@ -1,7 +1,7 @@
 /*
- * Stand-in for Material's Chip (shrunk names): a checkable chip. p is the group's own listener
- * (a ChipTag, set by the group it joins), o the listener the app sets; each checked change goes
- * through CheckedChangeHandler 1, which tells the group first and then o.
+ * Stand-in for Material's Chip: a checkable chip. onCheckedChangeListenerInternal is the group's
+ * own listener (a ChipTag, set by the group it joins), onCheckedChangeListener the one the app sets;
+ * each checked change goes through CheckedChangeHandler 1, which tells the group first.
  */
 package com.google.android.material.chip;
 
@@ -12,8 +12,8 @@ import app.shop.callbacks.CheckedChangeHandler;
 import selection.ChipTag;
 
 public class Chip extends CheckBox {
-    public ChipTag p;
-    public OnCheckedChangeListener o;
+    public ChipTag onCheckedChangeListenerInternal;
+    public OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);
@@ -22,6 +22,6 @@ public class Chip extends CheckBox {
 
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        o = listener;
+        onCheckedChangeListener = listener;
     }
 }

@@ -106,7 +106,7 @@ public class ShopStoreActivity extends BaseActivity {
             for (JsonElement e : array("categoryOptions")) {
                 Chip chip = new Chip(this);
                 chip.setText(e.getAsString());
-                chip.p = host;
+                chip.onCheckedChangeListenerInternal = host;
                 chip.setChecked(array("categories").contains(e));
                 chips.addView(chip);
             }
