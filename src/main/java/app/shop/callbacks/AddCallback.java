@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
-import com.google.gson.JsonObject;
 
 import app.util.AppUtils;
 import dialog.AppDialog;
@@ -23,9 +22,8 @@ public final class AddCallback implements Api.Cb {
         this.button = textView;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object o) {
-        JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
             return;
@@ -36,7 +34,7 @@ public final class AddCallback implements Api.Cb {
         shopMenu.reload();
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -28,7 +28,7 @@ public final class PosterCallback implements Api.Cb {
         this.button = textView;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object o) {
         Bitmap bitmap = (Bitmap) o;
         ShopMenuActivity shopMenu = this.activity;
@@ -53,7 +53,7 @@ public final class PosterCallback implements Api.Cb {
         dialog.show();
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -2,7 +2,6 @@ package app.shop.callbacks;
 
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
-import com.google.gson.JsonObject;
 
 import app.util.AppUtils;
 import dialog.AppDialog;
@@ -20,9 +19,8 @@ public final class RenameCallback implements Api.Cb {
         this.dialog = appDialog;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object o) {
-        JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
             return;
@@ -34,7 +32,7 @@ public final class RenameCallback implements Api.Cb {
         shopMenu.reload();
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -20,10 +20,9 @@ public final class SaveAlbumCallback implements Api.Cb {
         this.button = textView;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object obj) {
-        // The Boolean result is never read; reaching ok counts as saved.
-        Boolean bool = (Boolean) obj;
+        // Reaching ok counts as saved.
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
             return;
@@ -34,7 +33,7 @@ public final class SaveAlbumCallback implements Api.Cb {
         AppUtils.toast(this.activity, "已保存到相册");
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -23,7 +23,7 @@ public final class SaveCallback implements Api.Cb {
         this.button = textView;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object o) {
         JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
@@ -42,7 +42,7 @@ public final class SaveCallback implements Api.Cb {
         shopMenu.reload();
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -24,7 +24,7 @@ public final class ShelfToggleCallback implements Api.Cb {
         this.toggle = toggle;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object o) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
@@ -40,7 +40,7 @@ public final class ShelfToggleCallback implements Api.Cb {
         AppUtils.toast(shopMenu, this.onShelf ? "已上架" : "已下架");
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void fail(String str) {
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {

@@ -2,7 +2,6 @@ package app.shop.callbacks;
 
 import com.zennerix.app.data.Api;
 import com.zennerix.app.ui.shop.ShopMenuActivity;
-import com.google.gson.JsonObject;
 
 import app.util.AppUtils;
 
@@ -28,7 +27,6 @@ public final class ShopMenuDeleteCallback implements Api.Cb {
 
     @Override
     public void ok(Object o) {
-        JsonObject jsonObject = (JsonObject) o;
         ShopMenuActivity shopMenu = this.activity;
         if (shopMenu.isFinishing()) {
             return;

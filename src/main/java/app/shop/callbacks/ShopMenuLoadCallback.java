@@ -23,7 +23,7 @@ public final class ShopMenuLoadCallback implements Api.Cb {
         this.activity = shopMenu;
     }
 
-    @Override // com.zennerix.app.data.Api.Cb
+    @Override
     public void ok(Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
         ShopMenuActivity shopMenu = this.activity;

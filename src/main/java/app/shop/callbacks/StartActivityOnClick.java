@@ -15,22 +15,20 @@ public final class StartActivityOnClick implements View.OnClickListener {
     public final BaseActivity activity;
     public final Class target;
 
-    public StartActivityOnClick(int i, int i2, BaseActivity baseActivity, Class cls) {
-        this.currentIndex = i;
-        this.targetIndex = i2;
-        this.activity = baseActivity;
-        this.target = cls;
+    public StartActivityOnClick(int currentIndex, int targetIndex, BaseActivity activity, Class target) {
+        this.currentIndex = currentIndex;
+        this.targetIndex = targetIndex;
+        this.activity = activity;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // already on the selected screen
         if (this.currentIndex == this.targetIndex) {
             return;
         }
-        BaseActivity baseActivity = this.activity;
-        Class cls = this.target;
-        baseActivity.startActivity(new Intent(baseActivity, (Class<?>) cls));
-        baseActivity.finish();
+        activity.startActivity(new Intent(activity, (Class<?>) target));
+        activity.finish();
     }
 }

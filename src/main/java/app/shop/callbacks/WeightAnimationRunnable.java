@@ -27,7 +27,7 @@ public final class WeightAnimationRunnable implements Runnable {
         this.otherView = otherView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (AmountAnimator.isEnabled(this.context)) {
             // While animations are enabled, the weight animates over 320 ms from a near-zero start.
