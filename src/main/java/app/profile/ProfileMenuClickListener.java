@@ -91,10 +91,10 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                Intent i10 = new Intent(fragment.requireContext(), UserOrdersActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), UserOrdersActivity.class);
                 // Unlike openOrders, this opens the user order list directly on tab 3.
-                i10.putExtra("tab", 3);
-                fragment.startActivity(i10);
+                intent.putExtra("tab", 3);
+                fragment.startActivity(intent);
                 return;
             }
             case 11: {
@@ -103,9 +103,9 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                Intent i12 = new Intent(fragment.requireContext(), SkillSelectActivity.class);
-                i12.putExtra("mode", 2);
-                fragment.startActivity(i12);
+                Intent intent = new Intent(fragment.requireContext(), SkillSelectActivity.class);
+                intent.putExtra("mode", 2);
+                fragment.startActivity(intent);
                 return;
             }
             case 13: {

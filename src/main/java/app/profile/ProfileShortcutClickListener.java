@@ -25,9 +25,9 @@ public final class ProfileShortcutClickListener implements View.OnClickListener 
             }
             case 1: {
                 if (fragment.isWorker) {
-                    Intent i1 = new Intent(fragment.requireContext(), WorkerCenterActivity.class);
-                    i1.putExtra("tab", 0);
-                    fragment.startActivity(i1);
+                    Intent intent = new Intent(fragment.requireContext(), WorkerCenterActivity.class);
+                    intent.putExtra("tab", 0);
+                    fragment.startActivity(intent);
                 } else fragment.openOrders(0);
                 return;
             }

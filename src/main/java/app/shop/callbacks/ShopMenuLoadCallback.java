@@ -49,26 +49,26 @@ public final class ShopMenuLoadCallback implements Api.Cb {
         if (jsonObject != null && jsonObject.has("list") && jsonObject.get("list").isJsonArray()) {
             Iterator<JsonElement> it = jsonObject.getAsJsonArray("list").iterator();
             while (it.hasNext()) {
-                com.google.gson.JsonElement jsonElement = it.next();
+                JsonElement element = it.next();
                 // Entries that are not JSON objects are skipped.
-                if (jsonElement.isJsonObject()) {
-                    shopMenu.products.add(jsonElement.getAsJsonObject());
+                if (element.isJsonObject()) {
+                    shopMenu.products.add(element.getAsJsonObject());
                 }
             }
         }
         if (jsonObject != null && jsonObject.has("categories") && jsonObject.get("categories").isJsonArray()) {
-            Iterator<JsonElement> it2 = jsonObject.getAsJsonArray("categories").iterator();
-            while (it2.hasNext()) {
-                com.google.gson.JsonElement jsonElement2 = it2.next();
-                if (jsonElement2.isJsonObject()) {
-                    JsonObject jsonObject2 = jsonElement2.getAsJsonObject();
-                    String string = ShopMenuActivity.readString("name", jsonObject2);
+            Iterator<JsonElement> it = jsonObject.getAsJsonArray("categories").iterator();
+            while (it.hasNext()) {
+                JsonElement element = it.next();
+                if (element.isJsonObject()) {
+                    JsonObject category = element.getAsJsonObject();
+                    String name = ShopMenuActivity.readString("name", category);
                     // Categories with an empty name are dropped. categoryJsons keeps every named
                     // entry, while categoryNames holds each name only once.
-                    if (!string.isEmpty()) {
-                        shopMenu.categoryJsons.add(jsonObject2);
-                        if (!shopMenu.categoryNames.contains(string)) {
-                            shopMenu.categoryNames.add(string);
+                    if (!name.isEmpty()) {
+                        shopMenu.categoryJsons.add(category);
+                        if (!shopMenu.categoryNames.contains(name)) {
+                            shopMenu.categoryNames.add(name);
                         }
                     }
                 }
@@ -76,16 +76,16 @@ public final class ShopMenuLoadCallback implements Api.Cb {
         }
         // no category list from the server: derive the names from the products
         if (shopMenu.categoryNames.isEmpty()) {
-            Iterator<JsonObject> it3 = shopMenu.products.iterator();
-            while (it3.hasNext()) {
-                JsonObject jsonObject3 = it3.next();
-                String string2 = ShopMenuActivity.readString("category", jsonObject3);
+            Iterator<JsonObject> it = shopMenu.products.iterator();
+            while (it.hasNext()) {
+                JsonObject product = it.next();
+                String name = ShopMenuActivity.readString("category", product);
                 // Products without a category fall under a fixed default name.
-                if (string2.isEmpty()) {
-                    string2 = "招牌";
+                if (name.isEmpty()) {
+                    name = "招牌";
                 }
-                if (!shopMenu.categoryNames.contains(string2)) {
-                    shopMenu.categoryNames.add(string2);
+                if (!shopMenu.categoryNames.contains(name)) {
+                    shopMenu.categoryNames.add(name);
                 }
             }
         }
