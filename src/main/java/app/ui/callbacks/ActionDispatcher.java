@@ -3,10 +3,10 @@ package app.ui.callbacks;
 import app.profile.AvatarPickCallback;
 import app.profile.ProfileFragment;
 
-import content.ContentInfoBuilder;
-import content.ContentInfoBuilderApi31;
-import content.ContentInfoBuilderLegacy;
-import content.ContentInserter;
+import androidx.core.view.ContentInfoCompat.BuilderCompat;
+import androidx.core.view.ContentInfoCompat.BuilderCompat31Impl;
+import androidx.core.view.ContentInfoCompat.BuilderCompatImpl;
+import androidx.core.view.ViewCompat;
 
 import app.shop.callbacks.CertificateUploadCallback;
 import app.shop.callbacks.ShopActionCallback;
@@ -22,7 +22,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.CancellableOperation;
@@ -166,10 +168,10 @@ public final class ActionDispatcher
     }
     public final boolean commitContent(InputContentInfoCompat inputContent, int flags, Bundle extras) {
             View v = (View) target;
-            // On API 25 and above, when bit 1 of flags is set the content permission is requested
+            // On API 25 and above, when flags grant read access the permission is requested
             // first; if that throws, nothing is inserted and false is returned.
             if (Build.VERSION.SDK_INT >= 25) {
-                if ((flags & 1) != 0) {
+                if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                     try {
                         inputContent.requestPermission();
                     } catch (Exception e) {
@@ -185,19 +187,19 @@ public final class ActionDispatcher
             }
             ClipData clip = new ClipData(inputContent.getDescription(),
                     new ClipData.Item(inputContent.getContentUri()));
-            ContentInfoBuilder builder;
-            // API 31 and above use ContentInfoBuilderApi31; older versions use the legacy builder
+            BuilderCompat builder;
+            // API 31 and above use BuilderCompat31Impl; older versions use the legacy builder
             // with the same arguments.
             if (Build.VERSION.SDK_INT >= 31) {
-                builder = new ContentInfoBuilderApi31(clip, 2);
+                builder = new BuilderCompat31Impl(clip, ContentInfo.SOURCE_INPUT_METHOD);
             } else {
-                builder = new ContentInfoBuilderLegacy(clip, 2);
+                builder = new BuilderCompatImpl(clip, ContentInfo.SOURCE_INPUT_METHOD);
             }
             builder.setLinkUri(inputContent.getLinkUri());
             builder.setExtras(extras);
             // True only when performReceiveContent returns null; any non-null result reports
             // false.
-            if (ContentInserter.performReceiveContent(v, builder.build()) == null) {
+            if (ViewCompat.performReceiveContent(v, builder.build()) == null) {
                 return true;
             }
             return false;
