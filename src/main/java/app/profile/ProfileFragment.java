@@ -68,8 +68,8 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
 
     public final androidx.activity.result.ActivityResultLauncher certifyLauncher;
 
-    public double shownTodayEarn              = -1.0D;
-    public double shownBalance             = -1.0D;
+    public double shownTodayEarn        = -1.0D;
+    public double shownBalance          = -1.0D;
 
     /**
      * The launcher is made once, at construction, and reused by every requireCertification call.
@@ -471,7 +471,7 @@ public class ProfileFragment extends androidx.fragment.app.Fragment {
         this.verifyView = rootView.findViewById(R.id.verifyTag);
         this.verifyView.setOnClickListener(new ProfileMenuClickListener(this, 27));
 
-        this.balanceView   = rootView.findViewById(R.id.balanceValue);
+        this.balanceView  = rootView.findViewById(R.id.balanceValue);
         this.scoreView   = rootView.findViewById(R.id.scoreValue);
         this.balanceLabel = rootView.findViewById(R.id.balanceLabel);
         this.frozenLabel  = rootView.findViewById(R.id.frozenLabel);
